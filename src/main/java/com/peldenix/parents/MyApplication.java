@@ -24,8 +24,8 @@ import com.peldenix.parents.bean.UserInfo;
 import com.peldenix.parents.utils.LogUtil;
 import com.peldenix.parents.utils.PhoneInfoUtils;
 import com.peldenix.parents.utils.PreferenceUtils;
-import com.peldenix.parents.volley.RequestQueue;
-import com.peldenix.parents.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Iterator;
 import java.util.LinkedList;

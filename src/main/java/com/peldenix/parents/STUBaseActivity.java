@@ -8,7 +8,7 @@ import android.view.View;
 import com.github.kevinsawicki.wishlist.ViewFinder;
 import com.peldenix.parents.db.DatabaseUtil;
 import com.peldenix.parents.utils.PreferenceUtils;
-import com.peldenix.parents.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Base screen: it sets up shared helpers, then calls subclass hooks. Clicks do nothing unless a

@@ -27,11 +27,11 @@ import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.ArcMenu;
 import com.peldenix.parents.view.ArcMenu.OnMenuItemClickListener;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Request.Method;
-import com.peldenix.parents.volley.Response.ErrorListener;
-import com.peldenix.parents.volley.Response.Listener;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Request.Method;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,10 +27,10 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
-import com.peldenix.parents.volley.Request.Method;
-import com.peldenix.parents.volley.RequestQueue;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,9 +34,9 @@ import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CommentPopupwindow;
 import com.peldenix.parents.view.TopBar;
 import com.peldenix.parents.view.xlistview.XListView;
-import com.peldenix.parents.volley.RequestQueue;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -31,10 +31,10 @@ import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.SelectCategoryPopupwindow;
 import com.peldenix.parents.view.TopBar;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response.ErrorListener;
-import com.peldenix.parents.volley.Response.Listener;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,10 +17,10 @@ import com.peldenix.parents.bean.StringResultBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response.ErrorListener;
-import com.peldenix.parents.volley.Response.Listener;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,10 +14,10 @@ import com.peldenix.parents.bean.SchoolIntroduceBaseBean;
 import com.peldenix.parents.bean.SchoolIntroduceBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.RequestQueue;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

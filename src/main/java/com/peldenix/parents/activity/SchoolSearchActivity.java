@@ -38,10 +38,10 @@ import com.peldenix.parents.bean.SearchTypeBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.Response.ErrorListener;
-import com.peldenix.parents.volley.Response.Listener;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,8 +31,8 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.CityUtils;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.CitySelectPopupwindow;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

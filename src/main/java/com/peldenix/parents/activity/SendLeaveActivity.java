@@ -42,9 +42,9 @@ import com.peldenix.parents.view.LeaveTypePopupwindow;
 import com.peldenix.parents.view.SelectPhotoPopupwindow;
 import com.peldenix.parents.view.TimeSelectPopupwindow;
 import com.peldenix.parents.view.TimeSelectPopupwindow.TimeSelectResultListener;
-import com.peldenix.parents.volley.Request.Method;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;

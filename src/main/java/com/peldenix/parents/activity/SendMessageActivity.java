@@ -34,9 +34,9 @@ import com.peldenix.parents.view.MyDialogSend;
 import com.peldenix.parents.view.MyDialogloading;
 import com.peldenix.parents.view.SelectPhotoPopupwindow;
 import com.peldenix.parents.view.TimeSelectPopupwindow;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;

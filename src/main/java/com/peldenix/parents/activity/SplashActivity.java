@@ -11,8 +11,8 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ImageLoaderUtil;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 

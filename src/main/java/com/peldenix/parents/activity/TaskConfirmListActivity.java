@@ -14,8 +14,8 @@ import com.peldenix.parents.bean.ConfirmDataBean;
 import com.peldenix.parents.bean.ConfirmTaskRequestBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,9 +20,9 @@ import com.peldenix.parents.bean.TaskSendGroupMiUserBean;
 import com.peldenix.parents.bean.TaskSendGroupUserBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,8 +37,8 @@ import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.MyDialogloading;
 import com.peldenix.parents.view.SelectPhotoPopupwindow;
 import com.peldenix.parents.view.TimeSelectPopupwindow;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 

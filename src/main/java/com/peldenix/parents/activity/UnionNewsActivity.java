@@ -52,10 +52,10 @@ import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CommentPopupwindow;
 import com.peldenix.parents.view.FontSizePopupwindow;
-import com.peldenix.parents.volley.Request.Method;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.Response.Listener;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,11 +14,11 @@ import com.peldenix.parents.account.AccountUtils;
 import com.peldenix.parents.utils.PhoneInfoUtils;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
-import com.peldenix.parents.volley.AuthFailureError;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
-import com.peldenix.parents.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -45,9 +45,9 @@ import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CircleImageView;
 import com.peldenix.parents.view.FixedGridView;
 import com.peldenix.parents.view.SquareTextView;
-import com.peldenix.parents.volley.Request.Method;
-import com.peldenix.parents.volley.Response;
-import com.peldenix.parents.volley.VolleyError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,8 +20,8 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseFragment;
 import com.peldenix.parents.adapter.PhotoNewsAdapter;
 import com.peldenix.parents.utils.ImageUtils;
-import com.peldenix.parents.view.photoview.PhotoView;
-import com.peldenix.parents.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoFragment extends STUBaseFragment {
 

@@ -25,8 +25,8 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.MeasureUtil;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
-import com.peldenix.parents.volley.Request;
-import com.peldenix.parents.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.List;
