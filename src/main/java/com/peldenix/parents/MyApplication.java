@@ -24,6 +24,7 @@ import com.peldenix.parents.bean.UserInfo;
 import com.peldenix.parents.utils.LogUtil;
 import com.peldenix.parents.utils.PhoneInfoUtils;
 import com.peldenix.parents.utils.PreferenceUtils;
+import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -82,7 +83,7 @@ public class MyApplication extends Application {
 		}
 
 		initImageLoader(this);
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = Volley.newRequestQueue(this, ServiceUrlUtil.getHttpStack());
 		imei = PhoneInfoUtils.getInfo(this);
 		spUtils = PreferenceUtils.getInstance(this);
 	    initUserInfo();
@@ -157,7 +158,7 @@ public class MyApplication extends Application {
 	public RequestQueue getRequestQueue() {
 		synchronized (sLock) {
 			if (mRequestQueue == null) {
-				mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+				mRequestQueue = Volley.newRequestQueue(getApplicationContext(), ServiceUrlUtil.getHttpStack());
 			}
 			return mRequestQueue;
 		}

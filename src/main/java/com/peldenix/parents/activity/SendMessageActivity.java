@@ -246,7 +246,7 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
             // reach both calls, so nameMeassge must not change between them.
             key=nameMeassge;
             if (filepath != null) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(ServiceUrlUtil.getUploadConfig());
                 uploadManager.put(filepath, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -378,7 +378,7 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 		key = nameMeassge;
 		if (filepath == null) {
 		} else {
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = new UploadManager(ServiceUrlUtil.getUploadConfig());
 			uploadManager.put(filepath, key, token,
 					new UpCompletionHandler() {
 						@Override

@@ -1,6 +1,49 @@
 package com.peldenix.parents.utils;
 
+import com.android.volley.toolbox.HurlStack;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 public class ServiceUrlUtil {
+
+    /**
+     * 本机替代服务器的地址（系统属性 server.url，如 http://127.0.0.1:8090）。
+     * 设置后所有请求的协议和主机都换成它；未设置时一切照旧。
+     */
+    private static String getServerUrl() {
+        return System.getProperty("server.url");
+    }
+
+    /** 把地址的协议和主机换成 server.url；未设置时原样返回 */
+    public static String rewrite(String url) {
+        String server = getServerUrl();
+        int start = url == null ? -1 : url.indexOf("://");
+        if (server == null || start < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', start + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    /** 请求队列所用的 HTTP 栈：每个请求的地址都经 rewrite */
+    public static HurlStack getHttpStack() {
+        return new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return rewrite(originalUrl);
+            }
+        });
+    }
+
+    /** 七牛上传配置：设置了 server.url 时上传到它 */
+    public static Configuration getUploadConfig() {
+        String server = getServerUrl();
+        if (server == null) {
+            return new Configuration.Builder().build();
+        }
+        return new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{server.substring(server.indexOf("://") + 3)})).build();
+    }
 
     //服务器地址
     private static final String strHostUrl = "https://api.schoolapp.example/school-server/";

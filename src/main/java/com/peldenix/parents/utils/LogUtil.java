@@ -1,0 +1,14 @@
+package com.peldenix.parents.utils;
+
+import android.util.Log;
+
+/** 日志 */
+public class LogUtil {
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,50 @@
+package com.peldenix.parents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.RadioButton;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.peldenix.parents.activity.AdvertActivity;
+import com.peldenix.parents.activity.HomeActivity;
+import com.peldenix.parents.activity.SplashActivity;
+
+/** The start: Splash asks the server for the advert, Advert counts down, Home shows its tab bar. */
+public class StartTest extends AppTest {
+
+	@Test
+	public void splashShowsTheServersAdvertThenHome() throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idleUntil(splash::isFinishing, 100, 10000);
+		String advertUrl = server.state().table("adverts").get(0).getString("url");
+		assertEquals(advertUrl, MyApplication.dataHolder.get("advertUrl"));
+
+		final AdvertActivity advert = startNext(splash);
+		idleUntil(advert::isFinishing, 100, 10000);
+
+		HomeActivity home = startNext(advert);
+		RadioButton school = home.findViewById(R.id.rd_school);
+		assertTrue(school.isChecked());
+		assertTrue(home.findViewById(R.id.rd_mine).isShown());
+	}
+
+	@Test
+	public void serverDownGoesToAdvertAtOnce() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		System.setProperty("server.url", "http://127.0.0.1:" + closed);
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// 不推进时钟：只有错误分支会立即跳转
+		idleUntil(splash::isFinishing);
+		assertEquals(AdvertActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+}
