@@ -31,6 +31,15 @@ public class SchoolServer {
 		state = new State(url);
 		AdvertApi.register(this);
 		UploadApi.register(this);
+		SchoolApi.register(this);
+		AccountApi.register(this);
+		ArticleApi.register(this);
+		MineApi.register(this);
+		PostApi.register(this);
+		ChatApi.register(this);
+		MessageApi.register(this);
+		TaskApi.register(this);
+		WorksApi.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}

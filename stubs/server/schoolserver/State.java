@@ -32,9 +32,17 @@ public class State {
 
 	State(String url) throws IOException {
 		this.url = url;
-		String text = new String(Req.readAll(resource("seed.json")), StandardCharsets.UTF_8).replace("${server}", url);
+		seed("seed.json");
+	}
+
+	/**
+	 * Adds the records of a seed file beside this class (an area's own seed, e.g. "seed-articles.json"):
+	 * every array of objects joins the collection of its name; "files" are loaded from files/.
+	 */
+	public void seed(String resource) throws IOException {
+		String text = new String(Req.readAll(resource(resource)), StandardCharsets.UTF_8).replace("${server}", url);
 		JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
-		long maxId = 0;
+		long maxId = ids.get();
 		for (String name : seed.keySet()) {
 			if (name.equals("files")) {
 				// seed files sit beside the seed, under files/
