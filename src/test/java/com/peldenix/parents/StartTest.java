@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.net.ServerSocket;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.peldenix.parents.activity.AdvertActivity;
+import com.peldenix.parents.activity.BonusActivity;
 import com.peldenix.parents.activity.HomeActivity;
 import com.peldenix.parents.activity.SplashActivity;
 
@@ -32,6 +35,18 @@ public class StartTest extends AppTest {
 		RadioButton school = home.findViewById(R.id.rd_school);
 		assertTrue(school.isChecked());
 		assertTrue(home.findViewById(R.id.rd_mine).isShown());
+	}
+
+	@Test
+	public void aPostThatEarnsPointsShowsTheRewardWhichClosesItself() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent post = new Intent().setClassName(home, "com.peldenix.parents.activity.SendMessageActivity");
+		home.startActivityForResult(post, 96);
+		shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(post, 2, null);
+		final BonusActivity bonus = startNext(home);
+		assertEquals("+5 积分", ((TextView) bonus.findViewById(R.id.txt_bonus_score)).getText().toString());
+		idleUntil(bonus::isFinishing, 100, 5000);
 	}
 
 	@Test
