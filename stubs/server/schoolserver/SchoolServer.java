@@ -84,7 +84,8 @@ public class SchoolServer {
 		Raw reply;
 		try {
 			String p = path.replaceAll("^/|/$", "");
-			byte[] file = ex.getRequestMethod().equals("GET") ? state.file(p.startsWith("files/") ? p.substring(6) : p) : null;
+			boolean head = ex.getRequestMethod().equals("HEAD");
+			byte[] file = ex.getRequestMethod().equals("GET") || head ? state.file(p.startsWith("files/") ? p.substring(6) : p) : null;
 			int slash = p.indexOf('/');
 			Handler h = routes.get(p.isEmpty() ? "" : slash < 0 ? "\0" : p.substring(slash + 1));
 			if (file != null) {
@@ -102,6 +103,12 @@ public class SchoolServer {
 		System.out.println(ex.getRequestMethod() + " " + path + " -> " + reply.status);
 		try (OutputStream out = ex.getResponseBody()) {
 			ex.getResponseHeaders().set("Content-Type", reply.type);
+			if (ex.getRequestMethod().equals("HEAD")) {
+				// HEAD of a stored file: its size, no body
+				ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+				ex.sendResponseHeaders(reply.status, -1);
+				return;
+			}
 			ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 			out.write(reply.body);
 		} catch (IOException e) {

@@ -19,8 +19,12 @@ public class EMGroup {
 		this.description = description;
 	}
 
-	String getGroupId() {
+	public String getGroupId() {
 		return groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
 	}
 
 	public String getDescription() {

@@ -1,12 +1,15 @@
 /*
  * Stand-in for Easemob's EMGroupManager (com.easemob.chat), part of the small in-memory replacement
- * of the Easemob chat SDK in stubs/sdk: it creates groups and keeps them by id.
+ * of the Easemob chat SDK in stubs/sdk: it creates groups, keeps them by id and lists the groups
+ * the current chat user belongs to.
  */
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMGroupManager {
@@ -37,5 +40,16 @@ public class EMGroupManager {
 
 	public synchronized EMGroup getGroup(String groupId) {
 		return groups.get(groupId);
+	}
+
+	/** The groups the current chat user is a member of, oldest first. */
+	public synchronized List<EMGroup> getAllGroups() {
+		List<EMGroup> mine = new ArrayList<EMGroup>();
+		for (EMGroup group : groups.values()) {
+			if (group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())) {
+				mine.add(group);
+			}
+		}
+		return mine;
 	}
 }

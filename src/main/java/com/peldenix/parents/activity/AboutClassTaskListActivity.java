@@ -155,7 +155,7 @@ public class AboutClassTaskListActivity extends STUBaseActivity implements Respo
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            int pos = position;
+            int pos = position - 1;// 位置 0 是下拉刷新的头部
             // XListView can report positions that fall outside mList, such as its header or footer
             // rows. Those clicks are ignored.
             if (pos < 0 || pos >= mList.size()) {

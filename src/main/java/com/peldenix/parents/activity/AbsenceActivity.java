@@ -121,13 +121,13 @@ public class AbsenceActivity extends STUBaseActivity implements
                 seachList.clear();
                 if (rdAbeyanceCheck) {
                     for (int i = 0; i < myTodosLeave.size(); i++) {
-                        if (myTodosLeave.get(i).getStrStatus().contains(s)) {
+                        if (getResources().getStringArray(R.array.todos_leave_status_array)[myTodosLeave.get(i).getStatus()].contains(s)) {
                             seachList.add(myTodosLeave.get(i));
                         }
                     }
                 } else {
                     for (int i = 0; i < mySendLeave.size(); i++) {
-                        if (mySendLeave.get(i).getStrStatus().contains(s)) {
+                        if (getResources().getStringArray(R.array.leave_status_array)[mySendLeave.get(i).getStatus()].contains(s)) {
                             seachList.add(mySendLeave.get(i));
                         }
                     }

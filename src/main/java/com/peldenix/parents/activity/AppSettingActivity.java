@@ -100,7 +100,7 @@ public class AppSettingActivity extends STUBaseActivity {
 					mLogoutPopup = new LogoutPopupwindow(AppSettingActivity.this);
 				}
 				mLogoutPopup.showAtLocation(
-						findViewById(R.id.ly_setting_main),
+						(View) findViewById(R.id.ly_setting_main),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 				// The listener is reattached on every show; the last one set is the one that runs.
 				mLogoutPopup.setLogoutListener(new View.OnClickListener() {

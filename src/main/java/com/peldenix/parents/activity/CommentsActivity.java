@@ -238,7 +238,7 @@ public class CommentsActivity extends STUBaseActivity
                         if (popuComment == null) {
                             popuComment = new CommentPopupwindow(CommentsActivity.this, CommentsActivity.this);
                         }
-                        popuComment.showAtLocation(findViewById(R.id.ly_comments_main), 
+                        popuComment.showAtLocation((View) findViewById(R.id.ly_comments_main), 
                                                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // Toggles the soft keyboard 20 ms later, after the window has been shown.
                         openKeyboard(new Handler(), 20);

@@ -9,6 +9,11 @@ import android.widget.RadioButton;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
+import com.peldenix.parents.account.AccountUtils;
+import com.peldenix.parents.fragment.MessageFragment;
+import com.peldenix.parents.fragment.MineFragment;
+import com.peldenix.parents.fragment.SchoolFragment;
+import com.peldenix.parents.fragment.TaskMessageFragment;
 
 /**
  * 主界面：底部标签栏（学校、消息、任务、我的），显示所选标签的页面并隐藏其余页面
@@ -46,8 +51,12 @@ public class HomeActivity extends STUBaseActivity {
 		showTab(v.getId());
 	}
 
-	/** 显示标签 tab 的页面，隐藏当前页面 */
+	/** 显示标签 tab 的页面，隐藏当前页面；游客点“我的”先去登录 */
 	private void showTab(int tab) {
+		if (tab == R.id.rd_mine && myApplication.getUserInfo() == null) {
+			startActivityForResult(new Intent(this, LoginActivity.class), 19);
+			tab = currentTab;
+		}
 		for (int id : TABS) {
 			((RadioButton) finder.find(id)).setChecked(id == tab);
 		}
@@ -75,12 +84,45 @@ public class HomeActivity extends STUBaseActivity {
 
 	/** 标签的页面 */
 	private Fragment createFragment(int tab) {
+		switch (tab) {
+		case R.id.rd_school:
+			return new SchoolFragment();
+		case R.id.rd_message:
+			return new MessageFragment();
+		case R.id.rd_task:
+			return new TaskMessageFragment();
+		case R.id.rd_mine:
+			return new MineFragment();
+		}
 		return null;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		SchoolFragment school = (SchoolFragment) fragments.get(R.id.rd_school);
+		// 17：选了学校（搜索学校或我关注的学校），学校页切换到它
+		if (requestCode == 17 && resultCode == RESULT_OK && data != null) {
+			int schoolId = data.getIntExtra("schoolId", -1);
+			myApplication.setSchoolId(schoolId);
+			AccountUtils.setSearchSchool(this, schoolId);
+			showTab(R.id.rd_school);
+			school.changeSchool();
+		}
+		// 18：设置里退出登录，以游客身份回到学校页
+		if (requestCode == 18 && resultCode == RESULT_OK) {
+			Fragment mine = fragments.get(R.id.rd_mine);
+			if (mine != null) {
+				getSupportFragmentManager().beginTransaction().remove(mine).commitAllowingStateLoss();
+				fragments.remove(R.id.rd_mine);
+			}
+			currentTab = 0;
+			showTab(R.id.rd_school);
+		}
+		// 19：登录成功（关注前先登录），刷新学校页
+		if (requestCode == 19 && resultCode == 1 && school != null) {
+			school.refreshSchoolData();
+		}
 		// 96：发布文章或视频后返回服务器的结果码，2 表示得到积分
 		if (requestCode == 96 && resultCode == 2) {
 			Intent intent = new Intent(this, BonusActivity.class);

@@ -90,9 +90,11 @@ public class MyReleseActivity extends STUBaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            // The position check skips rows past the data, such as header or footer rows the list
-            // adds. canClick comes from the list widget itself.
-            if (xlsvComment.canClick() && position < mData.size()) {
+            // Positions count the list's pull-to-refresh header, so row i arrives as i + 1; the
+            // checks skip the header and rows past the data, such as the footer. canClick comes
+            // from the list widget itself.
+            position -= xlsvComment.getHeaderViewsCount();
+            if (xlsvComment.canClick() && position >= 0 && position < mData.size()) {
                 if (commentAdapter.isEditor()) {// 编辑模式
                     mData.get(position).setChecked(
                             !mData.get(position).isChecked());

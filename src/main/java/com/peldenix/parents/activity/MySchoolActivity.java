@@ -165,9 +165,11 @@ public class MySchoolActivity extends STUBaseActivity implements Response.Listen
 					break;
 					
 				case R.id.tv_myschool_cancel:
-					// Cancel restores the normal list but leaves the confirm button visible.
+					// Cancel restores the normal list and brings "change default" back in place of confirm.
 					initStatus();
 					tv_myschool_changestate.setEnabled(true);
+					tv_myschool_changestate.setVisibility(View.VISIBLE);
+					tv_myschool_ensure.setVisibility(View.GONE);
 					break;
 			}
 		}

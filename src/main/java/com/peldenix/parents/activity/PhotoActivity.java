@@ -275,7 +275,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                     {
                         if (null == mCommentPopupwindow)
                             mCommentPopupwindow = new CommentPopupwindow(PhotoActivity.this, PhotoActivity.this);
-                        mCommentPopupwindow.showAtLocation(findViewById(R.id.ly_photo_main),
+                        mCommentPopupwindow.showAtLocation((View) findViewById(R.id.ly_photo_main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // The keyboard is toggled 50 ms later, after the popup has been shown.
                         openKeyboard(new Handler(), 50);
@@ -429,7 +429,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                 }
             });
         }
-        mSavePopupwindow.showAtLocation(findViewById(R.id.ly_photo_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        mSavePopupwindow.showAtLocation((View) findViewById(R.id.ly_photo_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
     }
 

@@ -35,6 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +200,8 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 		if (historySchool == null) {
 			historySchool = new ArrayList<SchoolBean>();
 		}
+		// 数据库按加入的先后返回，倒过来使最新的在前
+		Collections.reverse(historySchool);
 		// Fetches the hot schools and total count. The first argument, 1, is the request method
 		// passed to FastJsonRequest.
 		FastJsonRequest<SchoolSearchResultBean> fastJsonRequest = new FastJsonRequest<SchoolSearchResultBean>(

@@ -356,8 +356,8 @@ public class TaskPublishWorks extends STUBaseActivity implements AlbumAdapter.On
 			// an empty entry is the "add picture" placeholder
 			if (StringUtils.isEmpty(filePaths.get(position))) {
 				InputMethodManager imm = (InputMethodManager) TaskPublishWorks.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() can return null when no view has focus, and then this call
-				// throws.
+				// getCurrentFocus() is null when no view has focus; then there is no keyboard to hide.
+				if (getCurrentFocus() != null)
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				openPopup();
 			}

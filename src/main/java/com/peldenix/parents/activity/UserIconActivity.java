@@ -81,7 +81,7 @@ public class UserIconActivity extends STUBaseActivity {
 							UserIconActivity.this, onclick);
 				}
 				mSelectPhotoPopup.showAtLocation(
-						findViewById(R.id.ly_usericon_main),
+						(View) findViewById(R.id.ly_usericon_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0);
 				break;

@@ -154,7 +154,7 @@ public class TaskDetailsAdapter extends BaseAdapter{
 			// Sent tasks show read and feedback counts plus the link to the confirm list. Received
 			// tasks hide both counts.
 			if(mIsSend){
-				titleHolder.txtTaskDetailsConfirmNum.setText(baseInfo.getEvaluateNum()+"/"+baseInfo.getSenderNum()+" 已读");
+				titleHolder.txtTaskDetailsConfirmNum.setText(baseInfo.getReadNum()+"/"+baseInfo.getSenderNum()+" 已读");
 				titleHolder.txtTaskDetailsConfirmNum.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -232,6 +232,17 @@ public class TaskDetailsAdapter extends BaseAdapter{
 			commentHolder.txtTaskDetailsFbName.setText(submitBean.getBackupname());
 			commentHolder.txtTaskDetailsFbNotes.setVisibility(View.GONE);
 			commentHolder.txtTaskDetailsFbTime.setText(TimeUtils.convertDataForTimeMillis("yyyy-MM-dd HH:mm", submitBean.getAddtime()));
+			// 评论数，点击打开这次提交的评论
+			TextView txtComment = (TextView) convertView.findViewById(R.id.txtTaskDetailsFbComment);
+			txtComment.setText(String.valueOf(submitBean.getCommentNum()));
+			txtComment.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(mOnTaskItemClickListener != null){
+						mOnTaskItemClickListener.clickComments(position - 1);
+					}
+				}
+			});
 			// Cleared for the same reason as the header container, since rows are reused across
 			// submissions.
 			commentHolder.layTaskDetailsFbContext.removeAllViews();

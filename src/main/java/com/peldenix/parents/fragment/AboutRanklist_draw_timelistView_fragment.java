@@ -140,7 +140,8 @@ public class AboutRanklist_draw_timelistView_fragment extends STUBaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				int index = position;
+				// Row 0 is the pull header, so the list index is one less than the position.
+				int index = position - 1;
 				// Guards against positions beyond the list, such as header or footer rows of the
 				// list view.
 				if (index < 0 || index >= mAboutRanklistBeanList.size()) {

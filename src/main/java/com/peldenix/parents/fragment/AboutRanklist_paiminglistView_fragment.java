@@ -272,9 +272,9 @@ public class AboutRanklist_paiminglistView_fragment extends
         xLsInfomation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click position is used as the list index with no header offset. The bounds
-                // check skips any position outside the list, such as a footer.
-                int index = position;
+                // Row 0 is the pull header, so the list index is one less than the position. The
+                // bounds check skips any position outside the list, such as a footer.
+                int index = position - 1;
                if(AboutRankingStudentContentActivity.flag){
                    if (index >= 0 && index < mAboutRanklistBeanList.size()) {
                        AboutRanklistBean newsBean = mAboutRanklistBeanList.get(index);

@@ -263,9 +263,9 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 AboutRanklistBean newsBean = null;
-                // Position is used directly as the list index, with no offset for the pull header.
+                // Row 0 is the pull header, so the list index is one less than the position.
                 // The bounds check keeps header or footer taps from throwing.
-                int index = (int) position;
+                int index = (int) position - 1;
                 if(AboutRanklistDraTeaActivity.flag1 == true){
                     if (index >= 0 && index < mAboutRanklistBeanList.size()) {
                         newsBean =  mAboutRanklistBeanList.get(index);

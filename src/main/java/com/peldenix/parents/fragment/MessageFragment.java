@@ -60,6 +60,7 @@ public class MessageFragment extends STUBaseFragment implements
 		searchET = (IconCenterEditText) finder.find(R.id.searchET);
 		exChangeLV.setXListViewListener(this);
 		exChangeLV.setEnableSideslip(false);
+		exChangeLV.setPullLoadEnable(true);
 		topBar.setTitle(getResources().getString(R.string.str_message));
 		topBar.setMoreVisibility(View.GONE);
 		topBar.setCommentBackGroundColor(getResources().getColor(
@@ -155,8 +156,9 @@ public class MessageFragment extends STUBaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The position is checked against the adapter count because XListView can report
-				// header or footer rows outside the data range.
+				// XListView's header is row 0, so the data index is one less; the check drops the
+				// header and footer rows, which lie outside the data range.
+				position -= 1;
 				if (position >=0&&position <warnAdapter.getCount()) {
 					// noticeType "1" opens a notice and "2" opens a leave record; any other type
 					// does nothing when clicked.

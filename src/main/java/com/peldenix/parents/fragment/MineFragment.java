@@ -192,6 +192,7 @@ public class MineFragment extends STUBaseFragment implements View.OnClickListene
             singIn();
             break;
 
+        case R.id.txt_userinfo_name:
         case R.id.img_userinfo_icon:
             startActivity(new Intent(mContext, UserinfoActivity.class));
             break;

@@ -100,13 +100,13 @@ public class ReceiverTaskFragment extends STUBaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Clicks are ignored while the list is empty. The position is used as given to
-				// index mTasks.
+				// Clicks are ignored while the list is empty. Position 0 is the list's pull header,
+				// so the task is at position - 1.
 				if (mTasks == null || mTasks.size() == 0) {
 					return ;
 				}
 				
-				TaskBean bean = mTasks.get(position);
+				TaskBean bean = mTasks.get(position - 1);
 				// Opening an unread task marks it read locally, then rescans the list so the
 				// parent's unread indicator clears only when no unread task is left.
 				if (bean.getReadstatus() == 0) {

@@ -21,6 +21,7 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseFragment;
 import com.peldenix.parents.account.AccountUtils;
 import com.peldenix.parents.activity.LoginActivity;
+import com.peldenix.parents.activity.MovementActivity;
 import com.peldenix.parents.activity.SchoolIntroduceActivity;
 import com.peldenix.parents.activity.SearchSchoolActivity;
 import com.peldenix.parents.activity.SendMessageActivity;
@@ -240,6 +241,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		menuSchool.setOnClickListener(this);
 		SchoolSendMeassage.setOnClickListener(this);
 		SchoolSendVideo.setOnClickListener(this);
+		finder.find(R.id.btnMovement).setOnClickListener(this);
 	}
 
 	@Override
@@ -337,6 +339,9 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 			}
 			break;
 
+		case R.id.btnMovement: // 作品
+			startActivity(new Intent(mContext, MovementActivity.class));
+			break;
 		case R.id.menuSchoolTV:
 			dismiss();
 			i = new Intent(mContext, SchoolIntroduceActivity.class);

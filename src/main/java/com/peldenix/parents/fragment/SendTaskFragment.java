@@ -163,7 +163,7 @@ public class SendTaskFragment extends STUBaseFragment {
 				if (mTasks == null || mTasks.size() == 0) {
 					return;
 				}
-				TaskBean bean = mTasks.get(position);
+				TaskBean bean = mTasks.get(position - 1);// 位置 0 是下拉刷新的头部
 				// The item is marked read locally before opening the details, and the parent's
 				// unread flag is recomputed.
 				if (bean.getReadstatus() == 0) {

@@ -173,10 +173,10 @@ public class UnionTabFragment extends STUBaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// The adapter puts the banner header at list position 0 once bannerView exists, so
-				// positions shift down by one to index mNewsList; a header click gives -1 and is
-				// ignored by the range check.
-				int index = position;
+				// The list's pull-to-refresh header comes first, then the adapter puts the banner at
+				// its position 0 once bannerView exists, so positions shift down past both to index
+				// mNewsList; a header click gives -1 and is ignored by the range check.
+				int index = position - xLsInfomation.getHeaderViewsCount();
 				if (bannerView != null)
 					index--;
 

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Easemob's EMMessage (com.easemob.chat), part of the small in-memory replacement of
+ * the Easemob chat SDK in stubs/sdk: a text message to a user or group, stamped when created.
+ */
+package com.easemob.chat;
+
+public class EMMessage {
+	private final String to;
+	private final String text;
+	private final long msgTime = System.currentTimeMillis();
+
+	private EMMessage(String text, String to) {
+		this.text = text;
+		this.to = to;
+	}
+
+	public static EMMessage createTxtSendMessage(String content, String username) {
+		return new EMMessage(content, username);
+	}
+
+	public String getTo() {
+		return to;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public long getMsgTime() {
+		return msgTime;
+	}
+}
