@@ -1,6 +1,7 @@
 package com.peldenix.parents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.peldenix.parents.activity.AdvertActivity;
 import com.peldenix.parents.activity.BonusActivity;
@@ -47,6 +49,17 @@ public class StartTest extends AppTest {
 		final BonusActivity bonus = startNext(home);
 		assertEquals("+5 积分", ((TextView) bonus.findViewById(R.id.txt_bonus_score)).getText().toString());
 		idleUntil(bonus::isFinishing, 100, 5000);
+	}
+
+	@Test
+	public void aGuestTappingMeIsSentToLogInAndStaysOnTheSchoolTab() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.rd_mine).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals("com.peldenix.parents.activity.LoginActivity", login.intent.getComponent().getClassName());
+		assertEquals(19, login.requestCode);
+		assertTrue(((RadioButton) home.findViewById(R.id.rd_school)).isChecked());
+		assertFalse(((RadioButton) home.findViewById(R.id.rd_mine)).isChecked());
 	}
 
 	@Test
