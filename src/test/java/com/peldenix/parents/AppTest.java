@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.peldenix.parents.utils.PreferenceUtils;
 
 import schoolserver.SchoolServer;
 
@@ -37,9 +40,21 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// 上一个测试的请求不得在下一个测试里回来
+		MyApplication.mRequestQueue.cancelAll(request -> true);
+		MyApplication.mRequestQueue.stop();
 		System.clearProperty("server.url");
 		server.stop();
+		// 应用和偏好设置的单例只留第一个实例：清掉，下一个测试的应用重新建它们
+		clearStatic(MyApplication.class, "mInstance");
+		clearStatic(PreferenceUtils.class, "instance");
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Runs the main looper, moving its clock on by step ms a round, until done holds or ms of real time pass. */
