@@ -37,6 +37,11 @@ public class StartTest extends AppTest {
 		RadioButton school = home.findViewById(R.id.rd_school);
 		assertTrue(school.isChecked());
 		assertTrue(home.findViewById(R.id.rd_mine).isShown());
+
+		// 学校页的“作品”按钮打开作品列表
+		home.findViewById(R.id.btnMovement).performClick();
+		assertEquals("com.peldenix.parents.activity.MovementActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

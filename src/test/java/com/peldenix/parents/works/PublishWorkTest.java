@@ -1,5 +1,6 @@
 package com.peldenix.parents.works;
 
+import org.robolectric.annotation.Config;
 import static com.peldenix.parents.works.RankingsTest.ranked;
 import static com.peldenix.parents.works.WorksBrowseTest.login;
 import static com.peldenix.parents.works.WorksBrowseTest.text;
@@ -40,6 +41,7 @@ import com.peldenix.parents.activity.TaskPublishWorksSchool;
 import com.peldenix.parents.activity.TaskPublishWorkszuopin;
 
 /** Submitting a work in five steps; each step refuses an empty choice; the work joins the ranking of its kind. */
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class PublishWorkTest extends AppTest {
 
 	@Test

@@ -1,5 +1,6 @@
 package com.peldenix.parents.works;
 
+import org.robolectric.annotation.Config;
 import static com.peldenix.parents.works.WorksBrowseTest.login;
 import static org.junit.Assert.assertEquals;
 
@@ -27,6 +28,7 @@ import com.peldenix.parents.activity.WorksDetailActivity;
 import com.peldenix.parents.bean.WorksBean;
 
 /** Rankings of a kind by votes or by time; a vote reorders them. */
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RankingsTest extends AppTest {
 
 	/** The work numbers ("1105号作品") the ranking list of the screen shows, in order; empty while it loads. */
