@@ -127,7 +127,8 @@ public class PublishWorkTest extends AppTest {
 		((FragmentTabHost) ranking.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		idleUntil(() -> ranked(ranking.get()).size() == 4);
 		ranking.get().findViewById(R.id.ranklist_stu_content_timeAndpaiming).performClick();
-		assertEquals(sent.getIntValue("id") + "号作品", ranked(ranking.get()).get(0));
+		idleUntil(() -> ranked(ranking.get()).size() == 4
+				&& (sent.getIntValue("id") + "号作品").equals(ranked(ranking.get()).get(0)));
 		ranking.destroy();
 	}
 }

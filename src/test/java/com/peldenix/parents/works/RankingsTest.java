@@ -86,7 +86,7 @@ public class RankingsTest extends AppTest {
 		idleUntil(() -> ranked(again.get()).size() == 2);
 		assertEquals(Arrays.asList("1104号作品", "1105号作品"), ranked(again.get()));
 		again.get().findViewById(R.id.ranklist_stu_content_timeAndpaiming).performClick();
-		assertEquals(Arrays.asList("1105号作品", "1104号作品"), ranked(again.get()));
+		idleUntil(() -> Arrays.asList("1105号作品", "1104号作品").equals(ranked(again.get())));
 		again.destroy();
 	}
 
