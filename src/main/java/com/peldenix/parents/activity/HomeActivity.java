@@ -51,9 +51,9 @@ public class HomeActivity extends STUBaseActivity {
 		showTab(v.getId());
 	}
 
-	/** 显示标签 tab 的页面，隐藏当前页面；游客点“我的”先去登录 */
+	/** 显示标签 tab 的页面，隐藏当前页面；游客点“任务”或“我的”先去登录 */
 	private void showTab(int tab) {
-		if (tab == R.id.rd_mine && myApplication.getUserInfo() == null) {
+		if ((tab == R.id.rd_task || tab == R.id.rd_mine) && myApplication.getUserInfo() == null) {
 			startActivityForResult(new Intent(this, LoginActivity.class), 19);
 			tab = currentTab;
 		}
@@ -111,17 +111,14 @@ public class HomeActivity extends STUBaseActivity {
 		}
 		// 18：设置里退出登录，以游客身份回到学校页
 		if (requestCode == 18 && resultCode == RESULT_OK) {
-			Fragment mine = fragments.get(R.id.rd_mine);
-			if (mine != null) {
-				getSupportFragmentManager().beginTransaction().remove(mine).commitAllowingStateLoss();
-				fragments.remove(R.id.rd_mine);
-			}
-			currentTab = 0;
-			showTab(R.id.rd_school);
+			rebuildAccountPages(R.id.rd_school);
 		}
 		// 19：登录成功（关注前先登录），刷新学校页
-		if (requestCode == 19 && resultCode == 1 && school != null) {
-			school.refreshSchoolData();
+		if (requestCode == 19 && resultCode == 1) {
+			rebuildAccountPages(currentTab);
+			if (school != null) {
+				school.refreshSchoolData();
+			}
 		}
 		// 96：发布文章或视频后返回服务器的结果码，2 表示得到积分
 		if (requestCode == 96 && resultCode == 2) {
@@ -129,6 +126,22 @@ public class HomeActivity extends STUBaseActivity {
 			intent.putExtra("score", 5);
 			startActivity(intent);
 		}
+	}
+
+	/** 登录或退出后，去掉学校页以外的页面（消息、任务、我的及消息页加进来的聊天列表），再次显示时按当前账号重建 */
+	private void rebuildAccountPages(int tab) {
+		Fragment school = fragments.get(R.id.rd_school);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment page : getSupportFragmentManager().getFragments()) {
+			if (page != school) {
+				transaction.remove(page);
+			}
+		}
+		transaction.commitAllowingStateLoss();
+		fragments.clear();
+		fragments.put(R.id.rd_school, school);
+		currentTab = 0;
+		showTab(tab);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.easemob.chat.EMChatManager;
@@ -31,6 +33,7 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.account.AccountUtils;
 import com.peldenix.parents.activity.ChatActivity;
 import com.peldenix.parents.activity.ClearChatHistoryActivity;
+import com.peldenix.parents.activity.HomeActivity;
 import com.peldenix.parents.contacts.ContactsSortAdapter;
 import com.peldenix.parents.contacts.SortModel;
 import com.peldenix.parents.fragment.ConversationListFragment;
@@ -100,6 +103,27 @@ public class ChatTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ChatActivity again = startNext(host.get());
 		assertEquals(2, ((ListView) again.findViewById(R.id.message_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aGuestWhoOpenedMessagesSeesTheChatListAfterLoggingIn() throws Exception {
+		AccountUtils.setId(RuntimeEnvironment.getApplication(), "");
+		MyApplication.getInstance().setUserInfo(null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.rd_message).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.findViewById(R.id.list));
+		home.findViewById(R.id.rd_mine).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+
+		loginAs61();
+		send(chat("51_2"), "你好");
+		shadowOf(home).receiveResult(asked.intent, 1, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.rd_exchange).performClick();
+		ListView list = home.findViewById(R.id.list);
+		assertTrue(list.isShown());
+		assertEquals(Arrays.asList("51_2"), rows(list, R.id.name));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.peldenix.parents.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -10,9 +11,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.peldenix.parents.MyApplication;
 import com.peldenix.parents.R;
@@ -26,6 +29,10 @@ public class TaskTabTest extends TaskScreens {
 	/** Home, with its rd_task tab tapped. */
 	private void openTab() throws Exception {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		showTab();
+	}
+
+	private void showTab() {
 		click(home, R.id.rd_task);
 		idleUntil(() -> {
 			for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -38,6 +45,21 @@ public class TaskTabTest extends TaskScreens {
 	/** The list of the received (0) or sent (1) child page. */
 	private ListView list(int child) {
 		return tab.getChildFragmentManager().getFragments().get(child).getView().findViewById(R.id.xlsvTask);
+	}
+
+	@Test
+	public void aGuestTappingTasksIsSentToLogInThenSeesTheReceivedTasks() throws Exception {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.rd_task);
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(PKG + "activity.LoginActivity", asked.intent.getComponent().getClassName());
+		assertEquals(19, asked.requestCode);
+		assertTrue(((RadioButton) home.findViewById(R.id.rd_school)).isChecked());
+
+		login(61);
+		shadowOf(home).receiveResult(asked.intent, 1, new Intent());
+		showTab();
+		idleUntil(() -> rows(list(0)) == 2);
 	}
 
 	@Test
