@@ -454,13 +454,15 @@ public class UnionTabFragment extends STUBaseFragment implements
 		super.onResume();
 
 		//从详情返回后强行刷新，更新帖子的点赞数等信息
-		if (mUnionNewsAdapter != null && myApplication.isUnionTabClick) {
-			// The detail screen sets isAgreeNews when the user liked the item; the like is added
-			// to the clicked bean locally and both flags are reset so it counts once.
-			if (myApplication.isAgreeNews && clickBean != null) {
+		if (mUnionNewsAdapter != null && clickBean != null && myApplication.isUnionTabClick) {
+			// Only the page that was tapped reads the flags the detail screen left: the like is
+			// added to the clicked bean locally, and the bean and both flags are reset so it
+			// counts once.
+			if (myApplication.isAgreeNews) {
 				clickBean.setPraiseNum(clickBean.getPraiseNum() + 1);
 			}
 
+			clickBean = null;
 			myApplication.isAgreeNews = false;
 			myApplication.isUnionTabClick = false;
 			mUnionNewsAdapter.notifyDataSetChanged();

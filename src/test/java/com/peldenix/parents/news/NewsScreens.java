@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +55,11 @@ abstract class NewsScreens extends AppTest {
 
 	/** A screen holding the fragment, as a tab or pager holds it. */
 	static FragmentActivity host(Fragment fragment) {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		return host(Robolectric.buildActivity(FragmentActivity.class).setup(), fragment);
+	}
+
+	static FragmentActivity host(ActivityController<FragmentActivity> screen, Fragment fragment) {
+		FragmentActivity a = screen.get();
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return a;
 	}

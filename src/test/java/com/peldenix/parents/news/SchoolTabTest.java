@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldenix.parents.MyApplication;
 import com.peldenix.parents.R;
+import com.peldenix.parents.activity.NewsActivity;
 import com.peldenix.parents.bean.WorksBean;
 import com.peldenix.parents.fragment.HomeNewUnionFragment;
 import com.peldenix.parents.fragment.SchoolFragment;
@@ -27,11 +30,12 @@ public class SchoolTabTest extends NewsScreens {
 
 	private SchoolFragment school;
 	private FragmentActivity home;
+	private ActivityController<FragmentActivity> screen;
 
 	private void openSchool(int id) {
 		MyApplication.getInstance().setSchoolId(id);
 		school = new SchoolFragment();
-		home = host(school);
+		home = host(screen = Robolectric.buildActivity(FragmentActivity.class).setup(), school);
 		idleUntil(() -> text(home, R.id.unionNmaeTV).length() > 0 && pager().getAdapter() != null);
 	}
 
@@ -102,6 +106,24 @@ public class SchoolTabTest extends NewsScreens {
 		tapRow(list, 3);
 		android.content.Intent work = next(home);
 		assertEquals(1101, ((WorksBean) work.getSerializableExtra("data")).getId());
+	}
+
+	@Test
+	public void aLikeInTheSecondCategoryShowsOnItsRowOnReturn() throws Exception {
+		login(61);
+		openSchool(1);
+		pager().setCurrentItem(1);
+		// FragmentPagerAdapter 的页以 "android:switcher:容器 id:分类 id" 为 tag
+		ListView list = school.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_category + ":12")
+				.getView().findViewById(R.id.xlsv_infomation);
+		idleUntil(() -> rows(list) == 2);
+		tapRow(list, 0);
+		NewsActivity news = startNext(home);
+		idleUntil(() -> text(news, R.id.txt_news_title).length() > 0);
+		news.findViewById(R.id.rb_news_agree).performClick();
+		news.findViewById(R.id.img_bar_back).performClick();
+		screen.pause().resume();
+		assertEquals("1", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.txt_agree_news_count));
 	}
 
 	@Test
