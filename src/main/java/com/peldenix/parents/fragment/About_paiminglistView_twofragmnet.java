@@ -359,11 +359,10 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
     }
     @Override
     public void onLoadMore() {
-        // pageNo is one counter for both lists, and the request chosen here follows
-        // AboutRankingStudentContentActivity.flag, not flag1. After two load-mores on one list,
-        // the other list's next load-more asks for page 4, not page 2.
+        // pageNo is one counter for both lists. After two load-mores on one list, the other
+        // list's next load-more asks for page 4, not page 2.
         pageNo++;
-        if(AboutRankingStudentContentActivity.flag==true){
+        if(AboutRanklistDraTeaActivity.flag1==true){
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", "2");

@@ -5,6 +5,7 @@ import static com.peldenix.parents.works.WorksBrowseTest.login;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.alibaba.fastjson.JSONObject;
 import com.peldenix.parents.AppTest;
 import com.peldenix.parents.R;
 import com.peldenix.parents.activity.AboutRankingListActivity;
+import com.peldenix.parents.activity.AboutRanklistDraTeaActivity;
 import com.peldenix.parents.activity.AboutRankingStudentContentActivity;
 import com.peldenix.parents.activity.AboutRankingdrawContentActivity;
 import com.peldenix.parents.activity.WorksDetailActivity;
@@ -88,6 +91,28 @@ public class RankingsTest extends AppTest {
 		again.get().findViewById(R.id.ranklist_stu_content_timeAndpaiming).performClick();
 		idleUntil(() -> Arrays.asList("1105号作品", "1104号作品").equals(ranked(again.get())));
 		again.destroy();
+	}
+
+	@Test
+	public void aDrawingRankingInTimeOrderLoadsItsNextPage() throws Exception {
+		// 幼儿园绘画（type 1）共 11 件：每页 10 件，最早的 1190 在第二页
+		for (int i = 0; i < 9; i++) {
+			JSONObject w = (JSONObject) server.state().find("works", "id", 1112).clone();
+			w.put("id", 1190 + i);
+			w.put("addtime", 1715000000000L + i);
+			server.state().table("works").add(w);
+		}
+		ActivityController<AboutRanklistDraTeaActivity> screen = Robolectric.buildActivity(AboutRanklistDraTeaActivity.class,
+				new Intent().putExtra("stuDraw", 1)).setup();
+		AboutRanklistDraTeaActivity draw = screen.get();
+		idleUntil(() -> ranked(draw).size() == 10);
+		draw.findViewById(R.id.ranklist_stu_content_timeAndpaiming).performClick();
+		idleUntil(() -> ranked(draw).size() == 10);
+		ListView list = shownList(draw.getWindow().getDecorView());
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		idleUntil(() -> ranked(draw).size() == 11);
+		assertEquals("1190号作品", ranked(draw).get(10));
+		screen.destroy();
 	}
 
 	@Test
