@@ -125,9 +125,7 @@ public class NoticeDatailActivity extends STUBaseActivity implements Response.Er
 
                 txtNoticeTitle.setText(data.getTitle());
                 txtNoticeSource.setText(data.getShcoolName() + "  " + data.getName());
-                // The "hh" pattern is the 12-hour clock with no AM/PM marker, so times like 01:00
-                // and 13:00 look the same.
-                txtNoticeTime.setText(TimeUtils.convertDataForTimeMillis("yyyy-MM-dd hh:mm", data.getCreateTime()));
+                txtNoticeTime.setText(TimeUtils.convertDataForTimeMillis("yyyy-MM-dd HH:mm", data.getCreateTime()));
                 txtNoticeContext.setText(data.getContent());
                 // A missing picture list is replaced with an empty one. The adapter and the photo
                 // viewer intent both read getPics() and expect a list.

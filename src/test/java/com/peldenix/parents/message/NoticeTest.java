@@ -13,6 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSONObject;
@@ -113,6 +115,7 @@ public class NoticeTest extends MessageScreens {
 	@Test
 	public void aRevokedNoticeShowsRevokedAndOnlyItsSenderMayRevokeOrListIt() throws Exception {
 		long id = notice("61", "春游通知", "['51_王芳','52_李强']");
+		table("notices").get(0).put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-05-10 14:11").getTime());
 		String nid = String.valueOf(id);
 		assertEquals("201", call("notice/revokeMySendOneNotice", "noticeId", nid, "appuserId", "51").getString("code"));
 		assertEquals("201", call("notice/findConfirmNotice", "noticeId", nid, "appuserId", "52").getString("code"));
@@ -120,6 +123,7 @@ public class NoticeTest extends MessageScreens {
 
 		login("61");
 		NoticeDatailActivity sent = detail(id, true);
+		assertEquals("2024-05-10 14:11", text(sent, R.id.txt_notice_time));
 		assertEquals("0/2  已确认", text(sent, R.id.txt_notice_status));
 		click(sent, R.id.txt_revoke_notice);
 		idleUntil(() -> !sent.findViewById(R.id.txt_revoke_notice).isEnabled());
