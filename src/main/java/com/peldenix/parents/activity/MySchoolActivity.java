@@ -101,7 +101,7 @@ public class MySchoolActivity extends STUBaseActivity implements Response.Listen
 				// Confirming only acts when the picked school is not already the default (flag 0
 				// or below); otherwise the picker stays open.
 				if(list.get(mPosition).getDefaultSchool() <= 0){
-					adapter.setShowCheckBox(false);
+					initStatus();
 					changeDefaultSchool(mPosition, list.get(mPosition).getId(), list.get(mPosition).getSchoolId());
 					tv_myschool_ensure.setVisibility(View.GONE);
 					tv_myschool_changestate.setVisibility(View.VISIBLE);

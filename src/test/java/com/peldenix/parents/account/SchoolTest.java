@@ -72,6 +72,8 @@ public class SchoolTest extends AccountTest {
 		click(my, R.id.tv_myschool_changestate);
 		row(list, 1).findViewById(R.id.cb_mySchool).performClick();
 		click(my, R.id.tv_myschool_ensure);
+		assertEquals(View.GONE, my.findViewById(R.id.tv_myschool_cancel).getVisibility());
+		assertEquals(View.VISIBLE, my.findViewById(R.id.img_myschool).getVisibility());
 		idleUntil(() -> "学校修改成功".equals(toast()));
 		assertEquals("2", user(61).getString("defaultSchoolId"));
 		assertEquals("412", user(61).getString("defaultIdentityId"));
