@@ -312,7 +312,7 @@ public class SchoolSearchActivity extends STUBaseActivity implements Listener<Se
 									// history group next time the groups load.
 									dbUtil.addSearchHistory(searchList.get(position));
 									Intent intent = new Intent();
-									intent.putExtra("schoolId", searchList.get(position).getSchoolId());
+									intent.putExtra("schoolId", Integer.parseInt(searchList.get(position).getSchoolId()));
 									setResult(RESULT_OK, intent);
 									SchoolSearchActivity.this.finish();
 								}

@@ -89,7 +89,7 @@ public class SchoolSearchTest extends SchoolScreens {
 		search(a, "gs");
 		idleUntil(() -> found.getVisibility() == View.VISIBLE);
 		found.performItemClick(null, 0, 0);
-		assertEquals("3003", shadowOf(a).getResultIntent().getStringExtra("schoolId"));
+		assertEquals(3003, shadowOf(a).getResultIntent().getIntExtra("schoolId", -1));
 		List<SchoolBean> history = DatabaseUtil.getInstance(a).getSearchHistory();
 		assertEquals("姑苏实验小学", history.get(0).getShcoolName());
 
