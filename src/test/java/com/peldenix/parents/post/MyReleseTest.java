@@ -6,6 +6,9 @@ import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,6 +41,19 @@ public class MyReleseTest extends AppTest {
 		int position = i + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return shadowOf(mine).getNextStartedActivity();
+	}
+
+	private static void touch(View v, int action, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Draws the window as each frame does: the list's header moves back while it is drawn. */
+	private static boolean drawn(MyReleseActivity a) {
+		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return true;
 	}
 
 	@Test
@@ -81,6 +97,15 @@ public class MyReleseTest extends AppTest {
 		all.getView(all.getCount() - 1, null, list).performClick();
 		idleUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(mine, "end")));
 		assertEquals(12, rowsOf(list).getCount());
+
+		// 下拉刷新的头部平时收起；拉下来时露出，松手后重新载入第一页，再收起
+		View header = list.getChildAt(0);
+		assertEquals(0, header.getHeight());
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		for (int y = 150; y <= 400; y += 50) touch(list, MotionEvent.ACTION_MOVE, y);
+		idleUntil(() -> header.getHeight() > 0, 50, 10000);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		idleUntil(() -> drawn(mine) && rowsOf(list).getCount() == 10 && header.getHeight() == 0, 50, 10000);
 
 		// “+” 发资讯：返回码 2（得了积分）时显示积分并刷新列表
 		mine.findViewById(R.id.imgSendInfomation).performClick();
