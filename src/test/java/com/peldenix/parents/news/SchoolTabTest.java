@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,6 +132,9 @@ public class SchoolTabTest extends NewsScreens {
 		openSchool(1);
 		pager().setCurrentItem(2);
 		idleUntil(() -> home.findViewById(R.id.txt_blank_title) != null && home.findViewById(R.id.txt_blank_title).isShown());
+		TextView blank = home.findViewById(R.id.txt_blank_title);
+		assertEquals("这里还没有资讯", blank.getText().toString());
+		assertNotNull(blank.getCompoundDrawables()[1]);
 	}
 
 	@Test
