@@ -360,7 +360,7 @@ public class AbsenceDatailActivity extends STUBaseActivity implements
 			// pre-condition
 			return;
 		}
-		int col = lisetView.getNumColumns();
+		int col = Math.max(1, lisetView.getNumColumns());// 首次布局前列数为 -1
 		int totalHeight = 0;
 		// Only the first item of each row is measured, stepping by the column count, so every row
 		// is assumed to be as tall as its first cell. For example, 7 pictures in 3 columns measure

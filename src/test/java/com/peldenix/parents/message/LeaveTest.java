@@ -3,15 +3,19 @@ package com.peldenix.parents.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldenix.parents.R;
@@ -86,6 +90,17 @@ public class LeaveTest extends MessageScreens {
 		idleUntil(() -> rows(list) == 1);
 		assertEquals("(病假)", text(row(list, 0), R.id.txt_duration));
 		assertEquals("待审批", text(row(list, 0), R.id.txt_status));
+
+		// 详情的回复赶在图片格子第一次布局之前到：不崩，两张图各有 96dp 高
+		tap(list, 0);
+		ActivityController<AbsenceDatailActivity> opening = Robolectric.buildActivity(AbsenceDatailActivity.class, shadowOf(mine).getNextStartedActivity()).create();
+		GridView pictures = opening.get().findViewById(R.id.gdv_leave_picture);
+		idleUntil(() -> pictures.getAdapter() != null);
+		opening.start().resume().visible();
+		idleUntil(() -> pictures.getChildCount() == 2);
+		int tall = (int) (96 * a.getResources().getDisplayMetrics().density);
+		assertEquals(tall, pictures.getChildAt(1).getHeight());
+		assertTrue(pictures.getHeight() >= tall);
 	}
 
 	@Test

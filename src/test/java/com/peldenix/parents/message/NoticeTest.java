@@ -88,7 +88,9 @@ public class NoticeTest extends MessageScreens {
 		idleUntil(() -> read.findViewById(R.id.txt_notice_status).getVisibility() == View.VISIBLE);
 		assertEquals("实验小学  张伟", text(read, R.id.txt_notice_source));
 		assertEquals("周五下午开家长会", text(read, R.id.txt_notice_context));
-		assertEquals(1, ((GridView) read.findViewById(R.id.gdv_notice_picture)).getAdapter().getCount());
+		GridView pictures = read.findViewById(R.id.gdv_notice_picture);
+		idleUntil(() -> pictures.getChildCount() == 1);
+		assertEquals((int) (96 * read.getResources().getDisplayMetrics().density), pictures.getHeight());
 		assertEquals("确认收到", text(read, R.id.txt_notice_status));
 		idleUntil(() -> "1".equals(where("noticeReminds", "appuserId", "51").get(0).getString("status")));
 		click(read, R.id.txt_notice_status);
