@@ -1,6 +1,7 @@
 package com.peldenix.parents.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ public class ClassGroupsTest extends TaskScreens {
 		tap(list, 0);
 		Activity theirs = open("activity.TaskClassDetailsActivity", next(groups, "activity.TaskClassDetailsActivity"));
 		assertEquals(View.VISIBLE, theirs.findViewById(R.id.txtClassQuit).getVisibility());
+		assertFalse(theirs.findViewById(R.id.btnDissolveClass).isShown());
 		ExpandableListView people = theirs.findViewById(R.id.exlsvClassUser);
 		idleUntil(() -> people.getExpandableListAdapter() != null);
 		ExpandableListAdapter a = people.getExpandableListAdapter();
