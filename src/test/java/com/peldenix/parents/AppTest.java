@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -86,6 +87,20 @@ public abstract class AppTest {
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	protected static void touch(View v, int action, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Runs a frame (layout) and draws the window, as each frame does: a list's pull-to-refresh header moves back while it is drawn. */
+	protected static boolean drawn(Activity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return true;
 	}
 
 	/** Writes a PNG of the activity's window to target/screens/name.png. */

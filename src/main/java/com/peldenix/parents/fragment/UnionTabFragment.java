@@ -411,14 +411,16 @@ public class UnionTabFragment extends STUBaseFragment implements
 	}
 
 	/**
-	 * Clears now and getData clears again and resets pageNo to 1; after re-attachment firstCreate
-	 * is false, so getData sends nothing and the list stays empty until another call.
+	 * Clears now (telling the list, which would otherwise lay out rows that are gone) and getData
+	 * resets pageNo to 1 and loads again, also after re-attachment.
 	 */
 	@Override
 	public void onRefresh() {
-		if (mNewsList != null)
+		if (mNewsList != null) {
 			mNewsList.clear();
-
+			mUnionNewsAdapter.notifyDataSetChanged();
+		}
+		firstCreate = true;
 		getData();
 	}
 

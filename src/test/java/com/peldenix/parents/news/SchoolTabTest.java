@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,16 @@ public class SchoolTabTest extends NewsScreens {
 		assertEquals("春季运动会圆满落幕", text(home, R.id.titleTV));
 		// 18 篇已发布：第一页 15 篇，新的在前；待审核的不在
 		assertEquals("春季运动会圆满落幕", text(list.getChildAt(2), R.id.newsTitleTV));
+		loadMore(list);
+		idleUntil(() -> rows(list) == 19);
+		// 翻到第三个分类再回来（页面被重新挂上），下拉刷新仍重新载入第一页
+		pager().setCurrentItem(2, false);
+		pager().setCurrentItem(0, false);
+		idleUntil(() -> list.isShown());
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		for (int y = 150; y <= 400; y += 50) touch(list, MotionEvent.ACTION_MOVE, y);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		idleUntil(() -> drawn(home) && rows(list) == 16, 50, 10000);
 		loadMore(list);
 		idleUntil(() -> rows(list) == 19);
 

@@ -6,8 +6,6 @@ import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -41,19 +39,6 @@ public class MyReleseTest extends AppTest {
 		int position = i + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return shadowOf(mine).getNextStartedActivity();
-	}
-
-	private static void touch(View v, int action, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, 100, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** Draws the window as each frame does: the list's header moves back while it is drawn. */
-	private static boolean drawn(MyReleseActivity a) {
-		View root = a.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-		return true;
 	}
 
 	@Test
