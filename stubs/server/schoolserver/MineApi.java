@@ -95,6 +95,9 @@ class MineApi {
 		// 使用帮助（设置页打开 .../help.html）：意见反馈页用的学校 999 的说明
 		JSONObject help = st.find("schools", "id", 999);
 		st.putFile("help.html", (page("使用帮助", help == null ? "" : help.getString("about"))).body);
+		// 用户协议（登录页和关于页打开 .../agreement.html）
+		st.putFile("agreement.html", page("用户协议", "<p>使用本应用即表示你同意：账号只供本人使用；发布的内容须真实、合法，"
+				+ "不侵犯他人权益；学校和班级的信息只在本校师生和家长之间使用。</p>").body);
 
 		// 意见反馈：不登录也可以提交
 		s.route("userSysSet/addFeedback", req -> {

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
+import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.TopBar;
 
@@ -38,8 +39,8 @@ public class AgreementActivity extends STUBaseActivity
 			barAgreement.setTitle(strTitle);
 		}
 		// Loads the same URL twice in a row.
-		webAgreement.loadUrl(strUrl);
-		webAgreement.loadUrl(strUrl);
+		webAgreement.loadUrl(ServiceUrlUtil.rewrite(strUrl));
+		webAgreement.loadUrl(ServiceUrlUtil.rewrite(strUrl));
 	}
 
 	@Override

@@ -83,6 +83,6 @@ public class MyFlowerMainActivity extends STUBaseActivity {
 	protected void getData() {
 		// The address is getflowerRuleBase() followed by a fixed path and an appuserid query
 		// parameter, with the id appended as it is.
-		flowerrule_webview.loadUrl(ServiceUrlUtil.getflowerRuleBase() + "web/x/myflowers" + "?appuserid=" + myApplication.getUserInfo().getId());
+		flowerrule_webview.loadUrl(ServiceUrlUtil.rewrite(ServiceUrlUtil.getflowerRuleBase() + "web/x/myflowers" + "?appuserid=" + myApplication.getUserInfo().getId()));
 	}
 }

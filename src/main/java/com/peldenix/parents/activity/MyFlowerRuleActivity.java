@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
+import com.peldenix.parents.utils.ServiceUrlUtil;
 
 public class MyFlowerRuleActivity extends STUBaseActivity {
 	private ImageView flowerruledetail_back, flowerruledetail_allback;
@@ -61,6 +62,6 @@ public class MyFlowerRuleActivity extends STUBaseActivity {
 
 	@Override
 	protected void getData() {
-		flowerruledetail_webview.loadUrl("http://api.app.example/rule/html/flowers-rule.html");
+		flowerruledetail_webview.loadUrl(ServiceUrlUtil.rewrite("http://api.app.example/rule/html/flowers-rule.html"));
 	}
 }

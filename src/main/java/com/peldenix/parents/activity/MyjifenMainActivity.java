@@ -88,8 +88,8 @@ public class MyjifenMainActivity extends STUBaseActivity {
 	@Override
 	protected void getData() {
 		// The page URL carries the current user's id as the appuserid query parameter.
-		flowerrule_webview.loadUrl(ServiceUrlUtil.getflowerRuleBase()
+		flowerrule_webview.loadUrl(ServiceUrlUtil.rewrite(ServiceUrlUtil.getflowerRuleBase()
 				+ "web/x/mybonuslist?appuserid="
-				+ myApplication.getUserInfo().getId());
+				+ myApplication.getUserInfo().getId()));
 	}
 }

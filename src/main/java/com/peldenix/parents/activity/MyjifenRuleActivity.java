@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
+import com.peldenix.parents.utils.ServiceUrlUtil;
 
 public class MyjifenRuleActivity extends STUBaseActivity {
 
@@ -66,6 +67,6 @@ public class MyjifenRuleActivity extends STUBaseActivity {
 	@Override
 	protected void getData() {
 		flowerruledetail_webview
-				.loadUrl("http://api.school-app.example/rule/html/integral-rule.html");
+				.loadUrl(ServiceUrlUtil.rewrite("http://api.school-app.example/rule/html/integral-rule.html"));
 	}
 }

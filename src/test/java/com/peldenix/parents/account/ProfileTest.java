@@ -25,11 +25,11 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void agreementShowsTheGivenPageOrTheDefault() {
 		Activity page = open(AgreementActivity.class);
-		assertEquals("http://api.parents-app.example/agreement.html",
+		assertEquals(server.url() + "/agreement.html",
 				shadowOf((WebView) page.findViewById(R.id.web_agreement)).getLastLoadedUrl());
 		page = open(AgreementActivity.class, new Intent().putExtra("strUrl", "http://api.app-service.example/help.html")
 				.putExtra("strTitle", "使用帮助"));
-		assertEquals("http://api.app-service.example/help.html",
+		assertEquals(server.url() + "/help.html",
 				shadowOf((WebView) page.findViewById(R.id.web_agreement)).getLastLoadedUrl());
 		assertEquals("使用帮助", text(page, R.id.txt_bar_title));
 	}

@@ -26,7 +26,6 @@ import com.peldenix.parents.MyApplication;
 import com.peldenix.parents.account.AccountUtils;
 import com.peldenix.parents.activity.HomeActivity;
 import com.peldenix.parents.bean.UserInfo;
-import com.peldenix.parents.utils.ServiceUrlUtil;
 
 /**
  * Helpers of the Me tab's tests. Screens are named by class name, so that these tests compile while a screen still
@@ -82,10 +81,10 @@ abstract class MineScreens extends AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The page a WebView of the app was told to load, fetched from the server it points at. */
+	/** The page a WebView of the app was told to load, fetched from the address it was given (server.url's). */
 	static String page(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
-		try (InputStream in = new URL(ServiceUrlUtil.rewrite(url)).openStream()) {
+		try (InputStream in = new URL(url).openStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

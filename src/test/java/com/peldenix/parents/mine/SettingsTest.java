@@ -15,10 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +27,6 @@ import com.easemob.chat.EMChatManager;
 import com.peldenix.parents.MyApplication;
 import com.peldenix.parents.R;
 import com.peldenix.parents.account.AccountUtils;
-import com.peldenix.parents.utils.ServiceUrlUtil;
 
 /** Settings: its entries, logging out, checking for updates, feedback; and the bare SettingActivity. */
 public class SettingsTest extends MineScreens {
@@ -59,13 +55,10 @@ public class SettingsTest extends MineScreens {
 		login(61);
 		Activity settings = open("activity.AppSettingActivity");
 		click(settings.getWindow().getDecorView(), R.id.txt_help);
-		Intent help = shadowOf(settings).getNextStartedActivity();
-		assertEquals(PKG + "activity.AgreementActivity", help.getComponent().getClassName());
-		assertEquals("使用帮助", help.getStringExtra("strTitle"));
-		try (InputStream in = new URL(ServiceUrlUtil.rewrite(help.getStringExtra("strUrl"))).openStream()) {
-			String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			assertTrue(page, page.contains(server.state().find("schools", "id", 999).getString("about")));
-		}
+		Activity help = startNext(settings);
+		assertEquals("使用帮助", text(help, R.id.txt_bar_title));
+		String page = page(help.findViewById(R.id.web_agreement));
+		assertTrue(page, page.contains(server.state().find("schools", "id", 999).getString("about")));
 
 		int[] entries = {R.id.txt_about_app, R.id.txt_system_update, R.id.txt_feedback, R.id.txt_pwd_change};
 		String[] screens = {"AboutAppActivity", "SystemUpdateActivity", "FeedbackActivity", "UserPasswordActivity"};
@@ -75,7 +68,7 @@ public class SettingsTest extends MineScreens {
 		}
 		Activity about = open("activity.AboutAppActivity");
 		click(about.getWindow().getDecorView(), R.id.txt_license);
-		assertEquals("activity.AgreementActivity", nextStarted(about));
+		assertTrue(page(startNext(about).findViewById(R.id.web_agreement)).contains("<h3>用户协议</h3>"));
 
 		click(settings.getWindow().getDecorView(), R.id.img_bar_back);
 		assertTrue(settings.isFinishing());
