@@ -178,7 +178,7 @@ class AccountApi {
 				JSONObject student = st.find("students", "id", idt.get("childId"));
 				JSONObject row = new JSONObject(true);
 				row.put("allowDels", idt.get("allowDels"));
-				row.put("displayName", student.get("classname"));
+				row.put("displayName", student.getString("gradeName") + student.getString("classname"));
 				row.put("studentname", student.get("name"));
 				row.put("schoolId", idt.get("schoolId"));
 				row.put("schoolName", school(st, idt.getString("schoolId")).get("shcoolName"));

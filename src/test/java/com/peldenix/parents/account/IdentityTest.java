@@ -40,6 +40,7 @@ public class IdentityTest extends AccountTest {
 
 		final AuthenticationDetailActivity detail = startNext(code);
 		idleUntil(() -> "实验小学".equals(text(detail, R.id.tv_stu_detail_school)));
+		assertEquals("三年级(2)班", text(detail, R.id.tv_stu_detail_display));
 		click(detail, R.id.changeIdentifyFL);
 		ListView relations = latestPopup().findViewById(R.id.lv_identify_list);
 		relations.performItemClick(null, 1, 1);
