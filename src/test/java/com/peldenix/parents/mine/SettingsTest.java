@@ -82,7 +82,7 @@ public class SettingsTest extends MineScreens {
 	@Test
 	public void checkForUpdatesSaysUpToDateOrOffersTheStorePage() throws Exception {
 		Activity update = open("activity.SystemUpdateActivity");
-		assertTrue(text(update, R.id.txt_version).startsWith(RuntimeEnvironment.getApplication().getString(R.string.app_name)));
+		assertEquals("家长端2.5.1", text(update, R.id.txt_version));
 		click(update.getWindow().getDecorView(), R.id.lay_check_update);
 		idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowDialog.getLatestDialog());
