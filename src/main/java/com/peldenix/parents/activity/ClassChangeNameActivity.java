@@ -67,10 +67,10 @@ public class ClassChangeNameActivity extends STUBaseActivity {
 			String url;
 			if (editClassName) {
 				params.put("taskgroupid", String.valueOf(getIntent().getIntExtra("taskgroupid", 0)));
-				url = ServiceUrlUtil.getflowerRuleBase() + "taskgroup/updateTaskGroupName";
+				url = ServiceUrlUtil.getUpdateTaskGroupName();
 			} else {
 				params.put("taskgroupuserid", String.valueOf(getIntent().getIntExtra("taskgroupuserid", 0)));
-				url = ServiceUrlUtil.getflowerRuleBase() + "taskgroup/updateTaskGroupUserName";
+				url = ServiceUrlUtil.getUpdateTaskGroupUserName();
 			}
 			FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, url, StringResultBean.class, params,
 					new Response.Listener<StringResultBean>() {

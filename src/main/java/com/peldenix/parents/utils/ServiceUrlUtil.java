@@ -376,6 +376,12 @@ public class ServiceUrlUtil {
     //选被需要的
     private static final String strChooseSend = "taskgroup/listSendTaskGroup";
 
+    //修改班级群名称
+    private static final String strUpdateTaskGroupName = "taskgroup/updateTaskGroupName";
+
+    //修改成员的备注名
+    private static final String strUpdateTaskGroupUserName = "taskgroup/updateTaskGroupUserName";
+
 
     /**
      * Returns only the bare host prefix, ending in "/". A caller must append a relative path
@@ -391,6 +397,14 @@ public class ServiceUrlUtil {
      */
     public static String getstrChooseSend(){
         return strHostUrl + strChooseSend;
+    }
+
+    public static String getUpdateTaskGroupName(){
+        return strHostUrl + strUpdateTaskGroupName;
+    }
+
+    public static String getUpdateTaskGroupUserName(){
+        return strHostUrl + strUpdateTaskGroupUserName;
     }
 
     /**
