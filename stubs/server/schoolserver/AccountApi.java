@@ -9,7 +9,7 @@ import java.util.Random;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Account, profile, default school and identities (api.md §1, §2.7, §2.8, §6, §12.1; issue 4).
+ * Account, profile, default school and identities.
  * users come from seed.json; students and identities from seed-account.json. user/gcode keeps one SMS
  * code a phone in "smscodes" and prints it, as the SMS gateway would send it; mobileLogin, changePassWord
  * and changeUserTel check it, and the last two use it up.
@@ -26,7 +26,7 @@ class AccountApi {
 		final State st = s.state();
 		st.seed("seed-account.json");
 
-		// 1.1 短信验证码：每个手机号只留最后一个
+		// 短信验证码：每个手机号只留最后一个
 		s.route("user/gcode", req -> {
 			String mobile = req.param("mobile", "").trim();
 			if (!mobile.matches(PHONE)) throw new ApiError("201", "手机号有误");
@@ -38,7 +38,7 @@ class AccountApi {
 			System.out.println("[SMS] " + mobile + " 验证码 " + sms.getString("code"));
 			return null;
 		});
-		// 1.2 密码登录（密码为 MD5）
+		// 密码登录（密码为 MD5）
 		s.route("user/pwdLogin", req -> {
 			JSONObject u = st.find("users", "telePhone", req.param("mobile", "").trim());
 			String pwd = req.param("pwd", "");
@@ -47,7 +47,7 @@ class AccountApi {
 			}
 			return profile(u);
 		});
-		// 1.3 验证码登录：新手机号建一个账号；验证码留给随后的 changePassWord
+		// 验证码登录：新手机号建一个账号；验证码留给随后的 changePassWord
 		s.route("user/mobileLogin", req -> {
 			String mobile = req.param("mobile", "").trim();
 			smsCode(st, mobile, req.param("code"));
@@ -70,7 +70,7 @@ class AccountApi {
 			}
 			return profile(u);
 		});
-		// 1.4 验证码登录后设置密码
+		// 验证码登录后设置密码
 		s.route("userinfo/changePassWord", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			String tel = req.param("tel", "");
@@ -80,14 +80,14 @@ class AccountApi {
 			st.table("smscodes").remove(sms);
 			return null;
 		});
-		// 1.5 修改密码：请求头 token 须是这个账号的
+		// 修改密码：请求头 token 须是这个账号的
 		s.route("userinfo/updatePassWord", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			if (!u.getString("token").equals(req.header("token"))) throw new ApiError("10010", "登录已失效，请重新登录");
 			u.put("pwd", password(req.param("pwd")));
 			return null;
 		});
-		// 1.6 - 1.8 昵称、性别、邮箱
+		// 昵称、性别、邮箱
 		s.route("userinfo/changeUserName", req -> {
 			String nickName = req.param("nickName", "").trim();
 			if (nickName.isEmpty()) throw new ApiError("201", "昵称不能为空");
@@ -106,13 +106,13 @@ class AccountApi {
 			user(st, req.param("appuserid")).put("eMailAddress", email);
 			return null;
 		});
-		// 1.9 默认学校（从学校搜索中选的学校）
+		// 默认学校（从学校搜索中选的学校）
 		s.route("userinfo/setDeflautSchool", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			setDefaultSchool(u, school(st, req.param("schoolid")));
 			return null;
 		});
-		// 1.10 头像：保存文件，返回它的地址
+		// 头像：保存文件，返回它的地址
 		s.route("user/changeUserHeadUrl", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			if (req.files().isEmpty() || req.files().get(0).bytes.length == 0) throw new ApiError("201", "没有收到图片");
@@ -133,7 +133,7 @@ class AccountApi {
 			st.table("smscodes").remove(sms);
 			return null;
 		});
-		// 12.1 是否公开手机号："1" 公开，"0" 不公开；账号里存 "true"/"false"
+		// 是否公开手机号："1" 公开，"0" 不公开；账号里存 "true"/"false"
 		s.route("userSysSet/setIsShowTel", req -> {
 			String status = req.param("showStatus", "");
 			if (!status.equals("1") && !status.equals("0")) throw new ApiError("201", "参数有误");
@@ -141,7 +141,7 @@ class AccountApi {
 			return null;
 		});
 
-		// 2.7 我的学校：由我的身份得出，每所学校一行，id 是该校的身份 id
+		// 我的学校：由我的身份得出，每所学校一行，id 是该校的身份 id
 		s.route("school/mySchool", req -> {
 			JSONObject u = user(st, req.param("appuserId"));
 			List<JSONObject> list = new ArrayList<>();
@@ -161,7 +161,7 @@ class AccountApi {
 			}
 			return list;
 		});
-		// 2.8 把某个身份（及其学校）设为默认
+		// 把某个身份（及其学校）设为默认
 		s.route("school/setDefaultSchool", req -> {
 			JSONObject u = user(st, req.param("appuserId"));
 			JSONObject idt = identity(st, u, "id", req.param("setIdentityId"));
@@ -170,7 +170,7 @@ class AccountApi {
 			return null;
 		});
 
-		// 6.1 我的身份（绑定的孩子）
+		// 我的身份（绑定的孩子）
 		s.route("myidentity/getParentIdentity", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			List<JSONObject> list = new ArrayList<>();
@@ -190,7 +190,7 @@ class AccountApi {
 			}
 			return list;
 		});
-		// 6.2 认证码对应的学生
+		// 认证码对应的学生
 		s.route("myidentity/getMyAddIdentityInfo", req -> {
 			JSONObject student = st.find("students", "lnviteCode", req.param("lnviteCode", "").trim());
 			if (student == null) throw new ApiError("201", "认证码错误");
@@ -201,7 +201,7 @@ class AccountApi {
 			info.put("classname", student.get("classname"));
 			return info;
 		});
-		// 6.3 绑定：关系 1..7，没选（0）算 7 家长
+		// 绑定：关系 1..7，没选（0）算 7 家长
 		s.route("myidentity/addIdentity", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			JSONObject student = st.find("students", "id", req.param("studentid"));
@@ -221,7 +221,7 @@ class AccountApi {
 			st.table("identities").add(idt);
 			return null;
 		});
-		// 6.4 解除绑定（allowDels 为 0 的不能删）
+		// 解除绑定（allowDels 为 0 的不能删）
 		s.route("myidentity/deleteIdentity", req -> {
 			JSONObject u = user(st, req.param("appuserid"));
 			JSONObject idt = identity(st, u, "childId", req.param("studentid"));
@@ -229,7 +229,7 @@ class AccountApi {
 			st.table("identities").remove(idt);
 			return null;
 		});
-		// 6.5 修改与孩子的关系
+		// 修改与孩子的关系
 		s.route("myidentity/updateParentName", req -> {
 			JSONObject u = user(st, req.param("parentappuserid"));
 			JSONObject idt = identity(st, u, "childId", req.param("studentid"));

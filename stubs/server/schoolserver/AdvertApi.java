@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Splash advertisement (api.md §12.4): the caller reads data[0].url. */
+/** Splash advertisement: the caller reads data[0].url. */
 class AdvertApi {
 	static void register(SchoolServer s) {
 		s.route("advertisement/getadvertisement", req -> {

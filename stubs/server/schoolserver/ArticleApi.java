@@ -9,7 +9,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The school tab (api.md §2.1-2.4, §2.6, §3.1-3.8, §3.10-3.14): a school's header, follows and catalogs; the
+ * The school tab: a school's header, follows and catalogs; the
  * articles of a catalog ("articles", state 1 published), read, liked, shared and saved ("articleCols"); comments
  * ("comments": shown at once, or waiting in state 2 when the school has a reviewer in "examSchools") and their likes
  * ("commentProuds"); following a school (its "attentions" and countNo, which SchoolApi also reads and unfollows).

@@ -11,7 +11,7 @@ import java.util.Set;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The address book that the chat group member picker reads (api.md §7.1, §7.10): the schools a user belongs
+ * The address book that the chat group member picker reads: the schools a user belongs
  * to, and a school's teachers grouped by their office (groupName).
  */
 class ChatApi {

@@ -10,7 +10,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Notices, reminders, leave requests and the address book their pickers read (api.md §7.2-7.9, §8, §9; issue 9).
+ * Notices, reminders, leave requests and the address book their pickers read.
  * A notice (notices; isDel 1 = revoked) has one noticeCons row per recipient (its id is the noticeConId; status 0 not
  * confirmed, 1 confirmed, 2 revoked) and leaves each recipient a reminder (noticeReminds, noticeType "1"). A leave
  * request (leaves; status 0 pending, 1 agreed, 2 refused, 3 reconsider, 4 revoked) leaves its approver a reminder
@@ -28,7 +28,7 @@ class MessageApi {
 
 		// ---- 通讯录（findUserSchool 与 findTSchoolGroupAllTeacher 在 ChatApi） ----
 
-		// 7.2 家长：孩子在这所学校的班级，classid 是班级 id
+		// 家长：孩子在这所学校的班级，classid 是班级 id
 		s.route("mailList/findPStudentClass", req -> {
 			Map<String, JSONObject> data = new LinkedHashMap<>();
 			for (JSONObject idt : st.where("identities", "parentId", req.param("parentAppuser"))) {
@@ -37,7 +37,7 @@ class MessageApi {
 			}
 			return new ArrayList<>(data.values());
 		});
-		// 7.3 一个班的老师
+		// 一个班的老师
 		s.route("mailList/findPClassTeacher", req -> {
 			List<JSONObject> data = new ArrayList<>();
 			for (JSONObject t : st.where("teachers", "schoolId", req.param("schoolId"))) {
@@ -45,7 +45,7 @@ class MessageApi {
 			}
 			return data;
 		});
-		// 7.5 学校的教研组（组名就是组的 id，同 ChatApi）
+		// 学校的教研组（组名就是组的 id，同 ChatApi）
 		s.route("mailList/findTSchoolGroup", req -> {
 			Map<String, JSONObject> data = new LinkedHashMap<>();
 			for (JSONObject t : st.where("teachers", "schoolId", req.param("schoolid"))) {
@@ -56,7 +56,7 @@ class MessageApi {
 			}
 			return new ArrayList<>(data.values());
 		});
-		// 7.6 一个教研组的老师
+		// 一个教研组的老师
 		s.route("mailList/findTSchoolGroupTeacher", req -> {
 			List<JSONObject> data = new ArrayList<>();
 			for (JSONObject t : st.where("teachers", "schoolId", req.param("schoolId"))) {
@@ -64,7 +64,7 @@ class MessageApi {
 			}
 			return data;
 		});
-		// 7.7 老师任课的班级（不是老师就没有）
+		// 老师任课的班级（不是老师就没有）
 		s.route("mailList/findTTeacherClass", req -> {
 			List<JSONObject> data = new ArrayList<>();
 			JSONObject t = st.find("teachers", "id", req.param("teacherAppuserId"));
@@ -76,7 +76,7 @@ class MessageApi {
 			}
 			return data;
 		});
-		// 7.8 一个班的家长（绑定了这个班孩子的用户）
+		// 一个班的家长（绑定了这个班孩子的用户）
 		s.route("mailList/findTClassParent", req -> {
 			Map<String, JSONObject> data = new LinkedHashMap<>();
 			for (JSONObject idt : st.where("identities", "classId", req.param("classId"))) {
@@ -85,7 +85,7 @@ class MessageApi {
 			}
 			return new ArrayList<>(data.values());
 		});
-		// 7.9 一个班的学生
+		// 一个班的学生
 		s.route("mailList/findTClassStudent", req -> {
 			List<JSONObject> data = new ArrayList<>();
 			for (JSONObject student : st.where("students", "classId", req.param("classId"))) data.add(contact(student));
@@ -94,7 +94,7 @@ class MessageApi {
 
 		// ---- 通知 ----
 
-		// 9.1 发通知：toAppusers 形如 ['51_王芳','52_李强']，图片在 multipart 的 pics 里
+		// 发通知：toAppusers 形如 ['51_王芳','52_李强']，图片在 multipart 的 pics 里
 		s.route("notice/teacherSendNotice", req -> {
 			JSONObject sender = person(st, req.param("fromAppuserId"));
 			if (sender == null) throw new ApiError("201", "用户不存在");
@@ -131,7 +131,7 @@ class MessageApi {
 			}
 			return ok("发送成功");
 		});
-		// 9.2 收到的一条通知，带我的接收记录
+		// 收到的一条通知，带我的接收记录
 		s.route("notice/findMyOneNotice", req -> {
 			JSONObject notice = notice(st, req.param("noticeId"));
 			JSONObject con = myCon(st, notice, req.param("appuserId"));
@@ -140,7 +140,7 @@ class MessageApi {
 			data.put("status", con.get("status"));
 			return data;
 		});
-		// 9.3 我发的一条通知，带撤回标记和确认人数
+		// 我发的一条通知，带撤回标记和确认人数
 		s.route("notice/findMySendOneNotice", req -> {
 			JSONObject notice = sentNotice(st, req);
 			JSONObject data = noticeData(st, notice);
@@ -149,7 +149,7 @@ class MessageApi {
 			data.put("total", st.where("noticeCons", "noticeId", notice.get("id")).size());
 			return data;
 		});
-		// 9.4 确认收到
+		// 确认收到
 		s.route("notice/confirmMyNotice", req -> {
 			JSONObject con = st.find("noticeCons", "id", req.param("noticeConId"));
 			if (con == null || !con.getString("toAppuserId").equals(req.param("appuserId"))) throw new ApiError("201", "通知不存在");
@@ -157,14 +157,14 @@ class MessageApi {
 			con.put("status", 1);
 			return ok("已确认");
 		});
-		// 9.5 撤回我发的通知：接收人都变成已撤回
+		// 撤回我发的通知：接收人都变成已撤回
 		s.route("notice/revokeMySendOneNotice", req -> {
 			JSONObject notice = sentNotice(st, req);
 			notice.put("isDel", 1);
 			for (JSONObject con : st.where("noticeCons", "noticeId", notice.get("id"))) con.put("status", 2);
 			return ok("已撤回");
 		});
-		// 9.6 我发的通知有谁确认了
+		// 我发的通知有谁确认了
 		s.route("notice/findConfirmNotice", req -> {
 			JSONObject notice = sentNotice(st, req);
 			List<JSONObject> persons = new ArrayList<>();
@@ -185,7 +185,7 @@ class MessageApi {
 
 		// ---- 提醒 ----
 
-		// 9.9 我的提醒，新的在前，每页 10 条
+		// 我的提醒，新的在前，每页 10 条
 		s.route("noticeRemind/findNoticeRemind", req -> {
 			List<JSONObject> mine = st.where("noticeReminds", "appuserId", req.param("appuserId"));
 			mine.sort(NEWEST_FIRST);
@@ -197,14 +197,14 @@ class MessageApi {
 			}
 			return data;
 		});
-		// 9.10 读了一条提醒
+		// 读了一条提醒
 		s.route("noticeRemind/findOneNoticeRemind", req -> {
 			JSONObject r = st.find("noticeReminds", "id", req.param("noticeRemindId"));
 			if (r == null || !r.getString("appuserId").equals(req.param("appuserId"))) throw new ApiError("201", "提醒不存在");
 			r.put("status", "1");
 			return null;
 		});
-		// 9.11 未读提醒数（首页“消息”角标）
+		// 未读提醒数（首页“消息”角标）
 		s.route("noticeRemind/findNoticeRemindSum", req -> {
 			int unread = 0;
 			for (JSONObject r : st.where("noticeReminds", "appuserId", req.param("appuserId"))) if (!"1".equals(r.getString("status"))) unread++;
@@ -213,7 +213,7 @@ class MessageApi {
 
 		// ---- 请假 ----
 
-		// 8.1 请假：照片在 multipart 的 leavepics 里；审批人收到提醒
+		// 请假：照片在 multipart 的 leavepics 里；审批人收到提醒
 		s.route("leave/sendLeaveMessages", req -> {
 			JSONObject from = person(st, req.param("fromUser"));
 			JSONObject to = person(st, req.param("toUser"));
@@ -244,7 +244,7 @@ class MessageApi {
 			remind(st, to.getString("id"), "2", id, leave.getString("title"), "请假");
 			return ok("提交成功");
 		});
-		// 8.2 我发出的请假，新的在前，分页对象
+		// 我发出的请假，新的在前，分页对象
 		s.route("leave/mySendLeaveMessages", req -> {
 			List<JSONObject> mine = st.where("leaves", "fromUser", req.param("appuserid"));
 			mine.sort(NEWEST_FIRST);
@@ -264,7 +264,7 @@ class MessageApi {
 			data.put("totalPage", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 			return data;
 		});
-		// 8.4 一条请假
+		// 一条请假
 		s.route("leave/myLeaveContentMessages", req -> {
 			JSONObject l = leave(st, req.param("leaveId"));
 			JSONObject data = new JSONObject(true);
@@ -281,13 +281,13 @@ class MessageApi {
 			data.put("touser", name(st, l.get("toUser")));
 			return data;
 		});
-		// 8.5 撤销还没审批的请假
+		// 撤销还没审批的请假
 		s.route("leave/revokeLeaveMessages", req -> {
 			JSONObject l = pending(st, req.param("leaveId"));
 			l.put("status", 4);
 			return ok("已撤销");
 		});
-		// 8.6 审批：1 同意 2 拒绝 3 复议；申请人收到提醒
+		// 审批：1 同意 2 拒绝 3 复议；申请人收到提醒
 		s.route("leave/approveLeaveMessages", req -> {
 			JSONObject l = pending(st, req.param("leaveId"));
 			int status = req.intParam("status", 0);

@@ -12,7 +12,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The Me tab (api.md §1.11, §1.12, §3.9, §3.15, §12.2, §12.3, §14): points live in users[].bonus with one
+ * The Me tab: points live in users[].bonus with one
  * "bonusLogs" row for every grant (type "sign" for the daily sign-in), flowers in users[].flowernum, the level in
  * users[].grade, which rises with the points; gifts of flowers are TaskApi's "gifts". Favourites ("articleCols":
  * appuserid, articleId) and comments ("comments": id, articleId, appuserid, content, addtime) are the school tab's

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Posting and reviewing (api.md §3.16-3.19, §4, §13.1-13.2): a post joins the school tab's "articles" in state 2
+ * Posting and reviewing: a post joins the school tab's "articles" in state 2
  * (waiting), with the poster in appuserid; a reviewer (a row of "examSchools" for the user and the school) approves it
  * into one of the school's catalogs (state 1, shown in that catalog's list) or refuses it (state 3). The first post of a
  * day earns POST_BONUS points (data.code 2, the client then shows them), later ones data.code 1. Comments waiting for

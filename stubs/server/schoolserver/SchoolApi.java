@@ -9,7 +9,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Finding and following schools (api.md §2.4, 2.5, 2.9–2.12): hot schools, the search by name, type and
+ * Finding and following schools: hot schools, the search by name, type and
  * area (paged), the grouped picker, the name or pinyin search, the schools a user follows and unfollowing
  * one. Follows are the collection "attentions" (appuserId, schoolId); a school's countNo is its number of
  * followers. Only schools with an area are listed: the feedback pseudo-school 999 has none.

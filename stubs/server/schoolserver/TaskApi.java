@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Tasks, class groups, submissions, reviews, comments and flowers (api.md §10, §11; seed-task.json says what each
+ * Tasks, class groups, submissions, reviews, comments and flowers (seed-task.json says what each
  * collection holds). A task goes to the members chosen in its groups (taskreceivers); a receiver reads it
  * (readstatus) and replies (tasksubmits, hidden from other parents until made public); the sender reviews a reply
  * (taskevaluates) and sees new replies as unread (taskjobs.senderRead). Flowers are paid from users[].flowernum.

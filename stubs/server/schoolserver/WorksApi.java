@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Works, votes, rankings and dreams (api.md §5, §10.13): a work sent with taskjob/sendTaskopus joins "works" under the
+ * Works, votes, rankings and dreams: a work sent with taskjob/sendTaskopus joins "works" under the
  * ranking category (type_id) of its member type, kind and school level, so it shows in the feed and in that ranking;
  * articlevote/voteArticle counts one vote a user a work.
  */
