@@ -21,7 +21,7 @@ import com.peldenix.parents.activity.ClipImageActivity;
 import com.peldenix.parents.activity.ShowImageActivity;
 import com.peldenix.parents.activity.UserIconActivity;
 
-/** Job 7: pick a photo, crop it, upload it; the server keeps the file and the new address is stored. */
+/** The avatar: pick a photo, crop it, upload it; the server keeps the file and the new address is stored. */
 public class AvatarTest extends AccountTest {
 
 	@Test

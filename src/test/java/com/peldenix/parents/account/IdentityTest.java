@@ -18,7 +18,7 @@ import com.peldenix.parents.activity.AuthenticationActivity;
 import com.peldenix.parents.activity.AuthenticationDetailActivity;
 import com.peldenix.parents.activity.UserAuthenticationActivity;
 
-/** Job 10: my children: bind one with its invite code and a relation, change the relation, unbind. */
+/** My children: bind one with its invite code and a relation, change the relation, unbind. */
 public class IdentityTest extends AccountTest {
 
 	@Test

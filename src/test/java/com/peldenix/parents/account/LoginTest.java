@@ -12,7 +12,7 @@ import com.peldenix.parents.MyApplication;
 import com.peldenix.parents.R;
 import com.peldenix.parents.activity.LoginActivity;
 
-/** Jobs 1 and 2: password login; first login or forgotten password by SMS code, then a new password twice. */
+/** Password login; first login or forgotten password by SMS code, then a new password twice. */
 public class LoginTest extends AccountTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.peldenix.parents.activity.PrivacyActivity;
 import com.peldenix.parents.activity.UserPasswordActivity;
 import com.peldenix.parents.activity.UserinfoActivity;
 
-/** Jobs 3, 4, 5, 6, 8 and 11: agreement page, password, profile and its editors, phone, privacy. */
+/** Agreement page, password, profile and its editors, phone, privacy. */
 public class ProfileTest extends AccountTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.peldenix.parents.activity.SearchSchoolActivity;
 import com.peldenix.parents.activity.UserDefaultSchoolActivity;
 import com.peldenix.parents.bean.SchoolBean;
 
-/** Job 9: the default school, picked in the school search or among my schools. */
+/** The default school, picked in the school search or among my schools. */
 public class SchoolTest extends AccountTest {
 
 	@Test

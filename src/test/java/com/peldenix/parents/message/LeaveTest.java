@@ -26,7 +26,7 @@ import com.peldenix.parents.activity.SendLeaveActivity;
 import com.peldenix.parents.view.ArcMenu;
 import com.peldenix.parents.view.wheelview.WheelView;
 
-/** Requesting leave, my requests, and a request answered or revoked (jobs 4 and 5, and leave reminders). */
+/** Requesting leave, my requests, and a request answered or revoked, and leave reminders. */
 public class LeaveTest extends MessageScreens {
 
 	/** Picks a time in the shared time popup: the day wheel moved by days from where it is. */

@@ -18,7 +18,7 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.activity.NoticeDatailActivity;
 import com.peldenix.parents.fragment.MessageFragment;
 
-/** The Messages tab's reminder list (job 1). */
+/** The Messages tab's reminder list. */
 public class MessageTabTest extends MessageScreens {
 
 	@Test

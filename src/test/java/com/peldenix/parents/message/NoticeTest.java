@@ -24,7 +24,7 @@ import com.peldenix.parents.activity.ConfirmNoticeListActivity;
 import com.peldenix.parents.activity.NoticeDatailActivity;
 import com.peldenix.parents.activity.SendNoticeActivity;
 
-/** Sending a notice, reading and confirming it, and the sender's view of it (jobs 2 and 3). */
+/** Sending a notice, reading and confirming it, and the sender's view of it. */
 public class NoticeTest extends MessageScreens {
 
 	static NoticeDatailActivity detail(long noticeId, boolean sent) {
