@@ -40,7 +40,12 @@ public class SchoolServer {
 		MessageApi.register(this);
 		TaskApi.register(this);
 		WorksApi.register(this);
-		http.createContext("/", this::serve);
+		// 测试线程也读这份状态（State 的方法加了锁）：请求在同一把锁下处理
+		http.createContext("/", ex -> {
+			synchronized (state) {
+				serve(ex);
+			}
+		});
 		http.start();
 	}
 

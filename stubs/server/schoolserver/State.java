@@ -65,18 +65,18 @@ public class State {
 	}
 
 	/** The records of a collection, e.g. "schools"; an unknown name gives a new empty collection. */
-	public List<JSONObject> table(String name) {
+	public synchronized List<JSONObject> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
 	/** The first record of a collection whose field equals value (compared as text, so 3 matches "3"). */
-	public JSONObject find(String table, String field, Object value) {
+	public synchronized JSONObject find(String table, String field, Object value) {
 		for (JSONObject r : table(table)) if (String.valueOf(r.get(field)).equals(String.valueOf(value))) return r;
 		return null;
 	}
 
 	/** All records of a collection whose field equals value (compared as text). */
-	public List<JSONObject> where(String table, String field, Object value) {
+	public synchronized List<JSONObject> where(String table, String field, Object value) {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject r : table(table)) if (String.valueOf(r.get(field)).equals(String.valueOf(value))) out.add(r);
 		return out;
@@ -92,11 +92,11 @@ public class State {
 		return url;
 	}
 
-	public void putFile(String key, byte[] bytes) {
+	public synchronized void putFile(String key, byte[] bytes) {
 		files.put(key, bytes);
 	}
 
-	public byte[] file(String key) {
+	public synchronized byte[] file(String key) {
 		return files.get(key);
 	}
 

@@ -14,6 +14,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,7 +23,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldenix.parents.utils.PreferenceUtils;
 
 import schoolserver.SchoolServer;
@@ -45,11 +49,29 @@ public abstract class AppTest {
 		// 上一个测试的请求不得在下一个测试里回来
 		MyApplication.mRequestQueue.cancelAll(request -> true);
 		MyApplication.mRequestQueue.stop();
+		stopImageLoader();
 		System.clearProperty("server.url");
 		server.stop();
 		// 应用和偏好设置的单例只留第一个实例：清掉，下一个测试的应用重新建它们
 		clearStatic(MyApplication.class, "mInstance");
 		clearStatic(PreferenceUtils.class, "instance");
+	}
+
+	/**
+	 * Stops the image loader and waits for its threads: a picture still loading may not call back into
+	 * the next test. The next test's application initialises the loader anew.
+	 */
+	private static void stopImageLoader() throws Exception {
+		ImageLoader loader = ImageLoader.getInstance();
+		Object engine = ReflectionHelpers.getField(loader, "engine");
+		// 先停分派线程，它不再交出新任务；destroy 停下两个加载线程池
+		ExecutorService distributor = ReflectionHelpers.getField(engine, "taskDistributor");
+		distributor.shutdownNow();
+		distributor.awaitTermination(10, TimeUnit.SECONDS);
+		loader.destroy();
+		for (String pool : new String[] { "taskExecutor", "taskExecutorForCachedImages" }) {
+			((ExecutorService) ReflectionHelpers.getField(engine, pool)).awaitTermination(10, TimeUnit.SECONDS);
+		}
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -58,10 +80,14 @@ public abstract class AppTest {
 		field.set(null, null);
 	}
 
-	/** Runs the main looper, moving its clock on by step ms a round, until done holds or ms of real time pass. */
+	/**
+	 * Runs the main looper, moving its clock on by step ms a round, until done holds and every request the
+	 * app sent has had its reply handed over (so no late reply changes the screen after), or ms of real
+	 * time pass.
+	 */
 	protected static void idleUntil(BooleanSupplier done, long step, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean()) {
+		while (requestsOut() > 0 || !done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the screen");
 			}
@@ -76,6 +102,17 @@ public abstract class AppTest {
 
 	protected static void idleUntil(BooleanSupplier done) {
 		idleUntil(done, 0, 10000);
+	}
+
+	/** Requests in the app's queue whose reply has not yet been handed over on the main thread. */
+	private static int requestsOut() {
+		int[] out = { 0 };
+		// cancelAll 把队列里还没答复完的请求逐个交给过滤器；回答 false，一个也不取消
+		MyApplication.mRequestQueue.cancelAll(request -> {
+			out[0]++;
+			return false;
+		});
+		return out[0];
 	}
 
 	/** Starts the activity that from asked for, with the Intent it sent, as Android would. */

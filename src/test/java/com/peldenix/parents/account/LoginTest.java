@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldenix.parents.MyApplication;
@@ -65,6 +66,7 @@ public class LoginTest extends AccountTest {
 		assertEquals(md5("abc12345"), made.getString("pwd"));
 		assertEquals(made.getString("id"), AccountUtils.getId(login));
 		assertNull("the code is used up", sms("13900001234"));
+		endCountdown(login);
 	}
 
 	@Test
@@ -91,5 +93,15 @@ public class LoginTest extends AccountTest {
 		assertEquals(md5("abc12345"), user(61).getString("pwd"));
 		assertEquals(users, server.state().table("users").size());
 		assertEquals("61", AccountUtils.getId(login));
+		endCountdown(login);
+	}
+
+	/** Ends the code button's 60-second countdown: its thread would go on posting to the screen in the tests after this one. */
+	private static void endCountdown(LoginActivity login) throws InterruptedException {
+		Thread countdown = ReflectionHelpers.getField(login, "mThread");
+		while (countdown.isAlive()) {
+			ReflectionHelpers.setField(login, "i", 0);
+			countdown.join(100);
+		}
 	}
 }
