@@ -95,8 +95,8 @@ public class AboutClassTaskListActivity extends STUBaseActivity implements Respo
 
                     @Override
                     public void onResponse(AboutNewClassBaseBean aboutNewClassBaseBean) {
-                        // A non-"200" code or null data leaves the list and the refresh indicators
-                        // untouched. A null code would throw here.
+                        // A non-"200" code or null data leaves the list untouched and only stops
+                        // the refresh indicators. A null code would throw here.
                         if (aboutNewClassBaseBean.getCode().equals("200") && aboutNewClassBaseBean.getData() != null) {
                             // Clearing happens only after a good first-page reply, so a failed
                             // refresh keeps showing the old rows.
@@ -113,6 +113,8 @@ public class AboutClassTaskListActivity extends STUBaseActivity implements Respo
                             mList.addAll(aboutNewClassBaseBean.getData());
                             checkDataSize();
                             adapter.notifyDataSetChanged();
+                            onXListRefresh();
+                        } else {
                             onXListRefresh();
                         }
                     }
