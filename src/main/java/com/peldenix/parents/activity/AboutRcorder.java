@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -138,6 +139,8 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 		public void onClick(View v) {
 			// 判断点击按钮
 			if (v == start) {
+				final CharSequence startText = start.getText();
+				final ColorStateList startColors = start.getTextColors();
 				tvTextView.setVisibility(View.VISIBLE);
 				start.setText("结束录制");
 				start.setTextColor(getResources().getColor(R.color.red_1));
@@ -170,16 +173,26 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 				if (Videofile.getAbsolutePath() != null) {
 					mediarecorder.setOutputFile(Videofile.getAbsolutePath());
 				}
+				boolean started = false;
 				try {
 					mediarecorder.prepare();
 					mediarecorder.start();
 					// Timer.schedule throws if the task was already scheduled or the timer was
 					// cancelled, so each activity instance can start recording only once.
 					timer.schedule(task, 0, 1000);
-				} catch (IllegalStateException e) {
+					started = true;
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (!started) {
+					mediarecorder.release();
+					mediarecorder = null;
+					mCamera.lock();
+					tvTextView.setVisibility(View.GONE);
+					start.setText(startText);
+					start.setTextColor(startColors);
 				}
 				}
 			
@@ -218,7 +231,11 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 		// MediaRecorder.stop throws a RuntimeException if no valid data was recorded, such as
 		// right after start.
 		if (mediarecorder != null) {
-			mediarecorder.stop();
+			try {
+				mediarecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediarecorder.release();
 			mediarecorder = null;
 		}
@@ -227,6 +244,16 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 	public static final int RESULT_CODE = 1; // 设定resultCode值
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
+		if (mediarecorder != null) {
+			try {
+				mediarecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			mediarecorder.release();
+			mediarecorder = null;
+		}
 		if (mCamera != null) { 
             mCamera.stopPreview(); 
             mCamera.release(); 
@@ -252,20 +279,31 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
                 }
             }
 			 mCamera.setDisplayOrientation(90);
-			 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			 List<String> focusModes = params.getSupportedFocusModes();
+			 if (focusModes != null
+					 && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+				 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			 }
 			 mCamera.setParameters(params);
 			try { 
 				mCamera.setPreviewDisplay(surfaceHolder);
 
 			} catch (Exception ignore) {
 			         } mCamera.startPreview();
+             } else if (mediarecorder == null) {
+                 mCamera.stopPreview();
+                 try {
+                     mCamera.setPreviewDisplay(surfaceHolder);
+                 } catch (Exception ignore) {
+                 }
+                 mCamera.startPreview();
              }
           }
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-// surfaceChanged can fire more than once; startPreview only runs when mCamera is null, so the
-// camera opens just once.
+// surfaceChanged can fire more than once; startPreview only opens the camera when mCamera is
+// null, so the camera opens just once.
 startPreview();
 			}
 
@@ -278,9 +316,7 @@ startPreview();
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				surfaceview=null;
 				surfaceHolder=null;
-				// Drops the reference without stop or release; the recorder is not stopped when
-				// the surface goes away.
-				mediarecorder=null;
+				// A recording in progress goes on; onDestroy stops and releases it.
 
 			}
 		}
