@@ -3,6 +3,7 @@ package com.peldenix.parents.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -88,7 +89,10 @@ public class AboutRcorderTaskActivity extends Activity {
 		// The recorder exists only after a start tap. It is stopped and released before leaving so
 		// the file is finalized.
 		if (mediarecorder != null) {
-			mediarecorder.stop();
+			try {
+				mediarecorder.stop();
+			} catch (RuntimeException e) {
+			}
 			mediarecorder.release();
 			mediarecorder = null;
 		}
@@ -97,6 +101,14 @@ public class AboutRcorderTaskActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mediarecorder != null) {
+			try {
+				mediarecorder.stop();
+			} catch (RuntimeException e) {
+			}
+			mediarecorder.release();
+			mediarecorder = null;
+		}
 		// The camera is released here rather than on back press, so it also covers other ways of
 		// finishing.
 		if (mCamera != null) {
@@ -108,8 +120,8 @@ public class AboutRcorderTaskActivity extends Activity {
 	}
 
 	private void startPreview() {
-		// surfaceChanged can fire more than once, so the camera is opened and previewed only on
-		// the first call.
+		// surfaceChanged can fire more than once, so the camera is opened only on the first call.
+		// The preview is attached to the current surface unless a recording owns the camera.
 		if (mCamera == null) {
 			mCamera = Camera.open();
 			Camera.Parameters params = mCamera.getParameters();
@@ -129,8 +141,14 @@ public class AboutRcorderTaskActivity extends Activity {
 			// The 90 degrees matches the portrait lock set in onCreate. The recorder applies the
 			// same hint to the file.
 			mCamera.setDisplayOrientation(90);
-			params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			List<String> focusModes = params.getSupportedFocusModes();
+			if (focusModes != null
+					&& focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+				params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			}
 			mCamera.setParameters(params);
+		}
+		if (mediarecorder == null) {
 			try {
 				mCamera.setPreviewDisplay(holder);
 			} catch (Exception e) {
@@ -143,6 +161,8 @@ public class AboutRcorderTaskActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (v == start) {// 如果按开始录制
+				final CharSequence startText = start.getText();
+				final ColorStateList startColors = start.getTextColors();
 				tvTextView.setVisibility(View.GONE);
 				start.setText("结束录制");
 				start.setTextColor(getResources().getColor(R.color.red_1));
@@ -181,18 +201,27 @@ public class AboutRcorderTaskActivity extends Activity {
 				if (Videofile.getAbsolutePath() != null) {
 					mediarecorder.setOutputFile(Videofile.getAbsolutePath());
 				}
+				boolean started = false;
 				try {
 					mediarecorder.prepare();// 准备录像
 					mediarecorder.start();// 开始录制
-				} catch (IllegalStateException e) {
+					started = true;
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!started) {
+					mediarecorder.release();
+					mediarecorder = null;
+					mCamera.lock();
+					start.setText(startText);
+					start.setTextColor(startColors);
+				}
 			}
             // After a start tap the button text is "结束录制", so the listener is swapped here. The
             // next tap stops the recorder, returns the file path and finishes, which means the
-            // start branch above runs only once per activity.
+            // start branch above runs only once per activity unless the recorder fails to start.
             if (start.getText().equals("结束录制")) {// 录制中，再次点击时停止录制
                 start.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -221,7 +250,9 @@ public class AboutRcorderTaskActivity extends Activity {
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			surfaceview = null;
 			surfaceHolder = null;
-			mediarecorder = null;
+			if (mCamera != null && mediarecorder == null) {
+				mCamera.stopPreview();
+			}
 		}
 
 		// SurfaceView创建
