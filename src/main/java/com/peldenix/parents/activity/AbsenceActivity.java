@@ -287,7 +287,15 @@ public class AbsenceActivity extends STUBaseActivity implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // On any network error the footer is stopped and nothing is added.
+        // On any network error the footer is stopped and nothing is added. A page counter that
+        // was advanced for a load-more is moved back so the same page is requested again.
+        if (rdAbeyanceCheck) {
+            if (todosPageNo > 1) {
+                --todosPageNo;
+            }
+        } else if (pageNo > 1) {
+            --pageNo;
+        }
         lvAbsence.stopLoadMore();
     }
 
@@ -299,7 +307,7 @@ public class AbsenceActivity extends STUBaseActivity implements
     @Override
     public void onLoadMore() {
         // The page counter of the visible tab is advanced before the request. A failed request
-        // does not roll it back, so that page is skipped on the next load.
+        // rolls it back in onErrorResponse, so that page is requested again on the next load.
         if(rdAbeyanceCheck){
             ++todosPageNo;
             getMyTodosLeave();
