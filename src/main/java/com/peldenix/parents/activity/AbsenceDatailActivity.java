@@ -371,7 +371,7 @@ public class AbsenceDatailActivity extends STUBaseActivity implements
 			// 计算子项View 的宽高
 			listItem.measure(0, 0);
 			// 统计所有子项的总高度
-			totalHeight += listItem.getMeasuredHeight()+lisetView.getHorizontalSpacing();
+			totalHeight += listItem.getMeasuredHeight()+lisetView.getVerticalSpacing();
 		}
 
 		ViewGroup.LayoutParams params = lisetView.getLayoutParams();
