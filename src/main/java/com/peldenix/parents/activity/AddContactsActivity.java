@@ -71,6 +71,8 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 	private List<NoticeGroupBean> mSeach;
 	// 搜索结果联系人
 	private Map<String, ArrayList<ContactsBean>> mSeachContacts;
+	// 分组和联系人请求的标签
+	private final Object schoolRequestTag = new Object();
 
 	@Override
 	protected void init() {
@@ -124,8 +126,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 				ArrayList<ContactsBean> seachList = new ArrayList<ContactsBean>();
 				// Searches every group and keys the hits by contact id, so someone in several
 				// groups shows up only once. The result comes from a HashMap, so it is in no
-				// particular order, not in the sorted order. An entry stored as null for an empty
-				// group would throw here.
+				// particular order, not in the sorted order.
 				for (String key : mContacts.keySet()) {
 					ArrayList<ContactsBean> data = mContacts.get(key);
 					for (int i = 0; i < data.size(); i++) {
@@ -269,6 +270,9 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 	 * collapse into one. Needs schools to be loaded, because schools.get(schoolIndex) is read.
 	 */
 	private void setResult() {
+		if (schools == null) {
+			return;
+		}
 		Map<String, ContactsBean> contacts = new HashMap<String, ContactsBean>();
 		for (String key : mContacts.keySet()) {
 			for (int i = 0; i < mContacts.get(key).size(); i++) {
@@ -300,6 +304,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(
 				1, ServiceUrlUtil.getFindTeacherGroup(),
 				NoticeGroupResponseBean.class, params, groupListener, this);
+		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
 	}
 
@@ -315,6 +320,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(
 				1, ServiceUrlUtil.getFindClassGroup(),
 				NoticeGroupResponseBean.class, params, groupListener, this);
+		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
 	}
 
@@ -356,6 +362,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(
 				1, ServiceUrlUtil.getFindTeacherContacts(),
 				ContactsResponseBean.class, params, contactsRequest, this);
+		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
 	}
 
@@ -371,6 +378,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(
 				1, url, ContactsResponseBean.class, params,
 				contactsRequest, this);
+		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
 	}
 
@@ -388,7 +396,8 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 				// still point to the group that was requested. For that reason only one contacts
 				// request is ever in flight.
 				mContacts.put(mGroup.get(groupIndex).getId(),
-						response.getData());
+						response.getData() != null ? response.getData()
+								: new ArrayList<ContactsBean>());
 				// A group with no contacts is removed from mGroup rather than skipped. The next
 				// group then shifts into the same index, which is why groupIndex only grows on a
 				// non-empty result. Example: with groups [A, B, C] and B empty, the order is A
@@ -435,8 +444,14 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 	@Override
 	public void onItemClick(String strName) {
 		// Rebuilds schoolNames without the chosen school and moves schoolIndex to it, then reloads
-		// the groups for that school. Duplicate names resolve to the last match. mContacts is not
-		// cleared, so entries for the previous school's groups remain.
+		// the groups for that school. Duplicate names resolve to the last match. Pending requests
+		// and the groups and contacts of the previous school are dropped first.
+		myApplication.getRequestQueue().cancelAll(schoolRequestTag);
+		mGroup.clear();
+		mContacts.clear();
+		if (mAdapter != null) {
+			mAdapter.changeDataSet(mGroup, mContacts);
+		}
 		schoolNames.clear();
 		for (int i = 0; i < schools.size(); i++) {
 			if (schools.get(i).getShcoolName().equals(strName)) {
