@@ -24,7 +24,7 @@ public class AdvertActivity extends STUBaseActivity{
 	private TextView advertTV;
 	
 	private int countdown = 3;
-	private boolean tag = true;
+	private volatile boolean tag = true;
 	
 	private Thread mThread;
 	
@@ -81,6 +81,9 @@ public class AdvertActivity extends STUBaseActivity{
 					if(mContext != null && tag ){
 						AdvertActivity.this.runOnUiThread(new Runnable(){
 							public void run(){
+								if(!tag){
+									return;
+								}
 								finish();
 								startActivity(new Intent(mContext, HomeActivity.class));
 							}
@@ -100,6 +103,14 @@ public class AdvertActivity extends STUBaseActivity{
 	@Override
 	protected void getData() {
 		
+	}
+
+	// Leaving the screen also sets tag to false, so the countdown then ends without opening
+	// HomeActivity.
+	@Override
+	protected void onDestroy() {
+		tag = false;
+		super.onDestroy();
 	}
 	
 }
