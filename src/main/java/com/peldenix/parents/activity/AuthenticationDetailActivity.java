@@ -84,6 +84,7 @@ public class AuthenticationDetailActivity extends STUBaseActivity implements
 				// Restores full window opacity whenever the popup closes, even when it is closed
 				// by an outside touch.
 				backgroundAlpha(1.0f);
+				img_change_identify.setImageResource(R.drawable.unexpand_icon);
 			}
 		});
 		listView = (ListView) popView.findViewById(R.id.lv_identify_list);
@@ -142,9 +143,12 @@ public class AuthenticationDetailActivity extends STUBaseActivity implements
 				AuthenticationDetailActivity.this.finish();
 				break;
 			case R.id.tv_identify_detail_ensure:
+				// This needs a logged-in user and a loaded identifyInfo; taps before the lookup
+				// returns are ignored.
+				if (identifyInfo == null) {
+					break;
+				}
 				Map<String, String> map = new HashMap<String, String>();
-				// This needs a logged-in user and a loaded identifyInfo; tapping before the lookup
-				// returns would throw.
 				map.put("appuserid", myApplication.getUserInfo().getId());
 				map.put("appType", "2");
 				map.put("parnentIdentityid", String.valueOf(index));
