@@ -98,7 +98,11 @@ public class ChangePhoneActivity extends STUBaseActivity implements Response.Err
 				new Response.Listener<StringResultBean>() {
 					@Override
 					public void onResponse(StringResultBean response) {
-						ToastUtil.TextToast(mContext, "验证码发送成功", Toast.LENGTH_SHORT);
+						if ("200".equals(response.getCode())) {
+							ToastUtil.TextToast(mContext, "验证码发送成功", Toast.LENGTH_SHORT);
+						} else {
+							ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
+						}
 					}
 				}, this);
 		queue.add(request);
