@@ -5,9 +5,14 @@
 package com.easemob.chat;
 
 public class EMMessage {
+	public enum ChatType {
+		Chat, GroupChat
+	}
+
 	private final String to;
 	private final String text;
 	private final long msgTime = System.currentTimeMillis();
+	private ChatType chatType = ChatType.Chat;
 
 	private EMMessage(String text, String to) {
 		this.text = text;
@@ -16,6 +21,10 @@ public class EMMessage {
 
 	public static EMMessage createTxtSendMessage(String content, String username) {
 		return new EMMessage(content, username);
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
 	}
 
 	public String getTo() {

@@ -79,7 +79,11 @@ public class ChatActivity extends STUBaseActivity {
 		if (text.trim().length() == 0) {
 			return;
 		}
-		EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage(text, userId));
+		EMMessage message = EMMessage.createTxtSendMessage(text, userId);
+		if (EMGroupManager.getInstance().getGroup(userId) != null) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
+		EMChatManager.getInstance().sendMessage(message);
 		sendET.setText("");
 		getData();
 	}
