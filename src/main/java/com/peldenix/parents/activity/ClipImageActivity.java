@@ -128,11 +128,15 @@ public class ClipImageActivity extends STUBaseActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("appuserid", myApplication.getUserInfo().getId());
 				result = HttpPostRequest.getHttpPostRequest().uploadFile(datas, ServiceUrlUtil.getUploadIcon(), myApplication.getUserInfo().getId()+".png", params);
-				resultBean = JSON.parseObject(result, StringResultBean.class);
+				try {
+					resultBean = JSON.parseObject(result, StringResultBean.class);
+				} catch (Exception e) {
+					resultBean = null;
+				}
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(resultBean.getCode().equals("200")){
+						if(resultBean != null && "200".equals(resultBean.getCode())){
 							Intent intent = new Intent();
 							intent.putExtra("bitmapUrl", resultBean.getData());
 							setResult(RESULT_FIRST_USER, intent);
