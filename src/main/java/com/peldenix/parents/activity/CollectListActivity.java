@@ -49,6 +49,15 @@ public class CollectListActivity extends STUBaseActivity implements Response.Err
 			xlsvCollect.stopLoadMore();
 		}
 	};
+	private Response.ErrorListener loadErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			if (curPage > 1) {
+				curPage -= 1;
+			}
+			xlsvCollect.stopLoadMore();
+		}
+	};
 	private Response.Listener<StringResultBean> collectListener = new Response.Listener<StringResultBean>() {
 		@Override
 		public void onResponse(StringResultBean response) {
@@ -169,7 +178,7 @@ public class CollectListActivity extends STUBaseActivity implements Response.Err
 		newsMap.put("appuserId", String.valueOf(myApplication.getUserInfo().getId()));
 		newsMap.put("pageNo", String.valueOf(curPage));
 		FastJsonRequest<UnionNewsBaseBean> newsRequest = new FastJsonRequest<UnionNewsBaseBean>(
-				Request.Method.POST, ServiceUrlUtil.getMyCollect(), UnionNewsBaseBean.class, newsMap, listener, this);
+				Request.Method.POST, ServiceUrlUtil.getMyCollect(), UnionNewsBaseBean.class, newsMap, listener, loadErrorListener);
 		myApplication.getRequestQueue().add(newsRequest);
 	}
 
