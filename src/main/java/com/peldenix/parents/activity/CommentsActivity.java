@@ -157,6 +157,8 @@ public class CommentsActivity extends STUBaseActivity
                     data.getNewestcomment().setResult(new ArrayList<CommentBean>());
                     // With no newest result, loading more is turned off for this list.
                     lsvComments.setPullLoadEnable(false);
+                } else {
+                    lsvComments.setPullLoadEnable(true);
                 }
                 // A new adapter is built on every successful load, so a refresh replaces the whole
                 // list rather than merging into it.
@@ -385,7 +387,7 @@ public class CommentsActivity extends STUBaseActivity
                                                         ,StringResultBean.class
                                                         ,map
                                                         ,newesListener
-                                                        ,CommentsActivity.this);
+                                                        ,newesErrorListener);
             myApplication.getRequestQueue().add(newesRequest);
         }
     }
@@ -395,6 +397,7 @@ public class CommentsActivity extends STUBaseActivity
         public void onResponse(StringResultBean response) {
             // The data field arrives as a JSON string and is parsed here into CommentTypeBean; its
             // results are appended to the newest list the adapter already shows.
+            onXListViewStopRefresh();
             if (response.getCode().equals("200")) {
                 CommentTypeBean tempData = 
                       JSON.parseObject(response.getData(), CommentTypeBean.class);
@@ -409,6 +412,14 @@ public class CommentsActivity extends STUBaseActivity
         }
     };
     
+    private Response.ErrorListener newesErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            pageNo--;
+            onXListViewStopRefresh();
+        }
+    };
+
     /**
      * Shared by the like and delete requests; their results are not inspected.
      */
