@@ -191,8 +191,7 @@ public class ExamineNewsActivity extends STUBaseActivity implements ErrorListene
 	private Listener<NewsCategoryBaseBean> categoryListener = new Listener<NewsCategoryBaseBean>() {
 		@Override
 		public void onResponse(NewsCategoryBaseBean response) {
-			// This stays null until the response arrives; if approve is tapped before that, the
-			// popup is built with null and keeps it, since it is created only once.
+			// This stays null until the response arrives; the popup is not built before that.
 			newsCategoryList = response.getData();
 		}
 	};
@@ -226,6 +225,10 @@ public class ExamineNewsActivity extends STUBaseActivity implements ErrorListene
 				finish();
 				break;
 			case R.id.btn_news_agree:
+				if(newsCategoryList == null){
+					getData();
+					break;
+				}
 				if(mSelectCategory == null){
 					// The popup receives this same listener, so its confirm button is handled by
 					// the txt_confirm_category case below.
@@ -273,7 +276,7 @@ public class ExamineNewsActivity extends STUBaseActivity implements ErrorListene
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		ToastUtil.TextToast(mContext, "网络异常", Toast.LENGTH_LONG);
 	}
 
 	private Listener<StringResultBean> listener = new Listener<StringResultBean>() {
