@@ -123,7 +123,7 @@ public class FeedbackActivity extends STUBaseActivity implements ErrorListener, 
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		ToastUtil.TextToast(myApplication, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT);
 	}
 
 	private Listener<StringResultBean> listener = new Listener<StringResultBean>() {
