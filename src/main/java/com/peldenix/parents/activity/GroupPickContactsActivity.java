@@ -102,6 +102,10 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 				// Restores full window opacity after the popup, which dimmed the window to 0.5, is
 				// closed.
 				backgroundAlpha(1.0f);
+				if (currentSchool != null && !datas.contains(currentSchool)) {
+					datas.add(currentSchool);
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		schoolListView = (ListView) popView.findViewById(R.id.schoolLV);
@@ -136,6 +140,9 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 添加选中的成员并返回
+				if (isCreatingNewGroup && currentSchool == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("newmembers", getToBeAddMembers().toArray(new String[0]));
 				if(isCreatingNewGroup){
@@ -221,7 +228,7 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							
+							ToastUtil.ImageToast(mContext,R.drawable.ic_launcher, "网络异常", Toast.LENGTH_SHORT);
 						}
 					});
 
@@ -234,10 +241,13 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 	}
 
 	/**
-	 * This depends on contactAdapter having been created by a successful teacher request.
+	 * Returns an empty list until contactAdapter has been created by a successful teacher request.
 	 */
 	private List<String> getToBeAddMembers() {
 		List<String> members = new ArrayList<String>();
+		if (contactAdapter == null) {
+			return members;
+		}
 		int length = contactAdapter.datas.size();
 		for(int i = 0; i < length; i++) {
 			int lengthJ = contactAdapter.datas.get(i).getRows().size() ;
@@ -370,6 +380,7 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 					break;
 				}
 			}
+			groupHolder.checkBox.setOnCheckedChangeListener(null);
 			if(isAllChecked){
 				groupHolder.checkBox.setChecked(true);
 			}else{
@@ -462,6 +473,7 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 			 * 1：子条目被选中的状况，包含两种状态，在已加入群组的中，和未加入群组的中
 			 * 2：未加入群组的默认状况是可点击的，加入群组了的标识为不可点击
 			 */
+			childHolder.checkBox.setOnCheckedChangeListener(null);
 			if (exitingMembers != null && exitingMembers.contains(userName)) {
 				childHolder.itemLL.setBackgroundColor(getResources().getColor(R.color.item_click));
 				childHolder.checkBox.setEnabled(false);
