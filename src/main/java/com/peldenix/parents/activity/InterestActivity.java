@@ -150,10 +150,10 @@ public class InterestActivity extends STUBaseActivity implements
 							//添加到请求队列中
 							Response.Listener<StringResultBean> deleteRequest2 = deleteRequest;
 							FastJsonRequest<StringResultBean> delCollectNews = new FastJsonRequest<StringResultBean>(
-									1, delAttention, StringResultBean.class, params, deleteRequest2, InterestActivity.this);
+									1, delAttention, StringResultBean.class, params, deleteRequest2, deleteErrorListener);
 							myApplication.getRequestQueue().add(delCollectNews);
 							// The local list is changed as soon as the request is queued, without
-							// waiting for the server's answer; a failed delete is never restored.
+							// waiting for the server's answer; a failed delete reloads the list.
 							int index = indexAll.get(i);
 							attentionList.remove(index);
 						}
@@ -174,6 +174,15 @@ public class InterestActivity extends STUBaseActivity implements
 		}
 	};
 
+	//删除失败时提示并重新加载列表
+	private Response.ErrorListener deleteErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError volleyError) {
+			ToastUtil.TextToast(InterestActivity.this, "网络异常", 0);
+			getData();
+		}
+	};
+
 	//初始化编辑状态
 	private void initStatus(){
 		checkDataSize();
@@ -189,7 +198,7 @@ public class InterestActivity extends STUBaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-
+		ToastUtil.TextToast(this, "网络异常", 0);
 	}
 
 	//删除关注列表中的第index条数据
@@ -200,7 +209,7 @@ public class InterestActivity extends STUBaseActivity implements
 		params.put("schoolId", attentionList.get(index).getSchoolId());
 		FastJsonRequest<StringResultBean> delCollectNews = new FastJsonRequest<StringResultBean>(
 				1, ServiceUrlUtil.getDelAttention(), StringResultBean.class, params,
-				deleteRequest, this);
+				deleteRequest, deleteErrorListener);
 		myApplication.getRequestQueue().add(delCollectNews);
 		xlsvSchool.turnToNormal();
 		// Removed after the request is built, because building it needs this row's school id.
