@@ -122,7 +122,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.getCodeBtn:
-			if(isvalidate()){
+			if((mThread == null || !mThread.isAlive()) && isvalidate()){
 				getCodeBtn.setText("重新获取");
 				getCodeBtn.setTextColor(getResources().getColor(R.color.orange_3));
 				getCodeBtn.setBackgroundResource(R.drawable.login_lock_bg);
@@ -362,6 +362,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 							setResult(1, intent);
 							finish();
 						} catch (JSONException e) {
+							confirmBtn.setEnabled(true);
 							LogUtil.e("LoginActivity", e.getMessage());
 						}
 						
@@ -440,7 +441,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
                         try {  
                             Thread.sleep(1000);  
                         } catch (InterruptedException e) {  
-                            throw new RuntimeException(e);  
+                            break;  
                         }  
                     }  
                     tag = false;  
@@ -463,6 +464,14 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
         };
         mThread.start();
     }
+
+	@Override
+	protected void onDestroy() {
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
