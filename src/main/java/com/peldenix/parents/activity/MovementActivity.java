@@ -2,7 +2,7 @@
  * Shows a list of works fetched from the server one batch at a time, where pulling up swaps the
  * whole list for the next batch instead of appending. getData sends the request, guarded by
  * isLoading. The success listener replaces mWorks, switches between the list and an empty-state
- * text, and scrolls back to the top; the error listener only reopens loading. Tapping an item
+ * text, and scrolls back to the top; the error listener reopens loading and stops the footer. Tapping an item
  * opens WorksDetailActivity for a result, and the returned vote count is copied into the matching
  * item in place.
  */
@@ -36,8 +36,8 @@ public class MovementActivity extends STUBaseActivity implements WorksAdapter.On
 	private List<WorksBean> mWorks; 
 	private XListView xlsvWorks;
 	/**
-	 * Blocks a second request while one is running; it is cleared only by a success response with
-	 * code "200" or by errorListener.
+	 * Blocks a second request while one is running; it is cleared when any response arrives or by
+	 * errorListener.
 	 */
 	private boolean isLoading = false;
 	private int pageNo = 1;
@@ -167,6 +167,9 @@ public class MovementActivity extends STUBaseActivity implements WorksAdapter.On
 				}
 				// The content is entirely new, so the list scrolls back to the first row.
 				xlsvWorks.setSelection(0);
+			} else {
+				isLoading = false;
+				xlsvWorks.stopLoadMore();
 			}
 
 		}
@@ -177,6 +180,7 @@ public class MovementActivity extends STUBaseActivity implements WorksAdapter.On
 		public void onErrorResponse(VolleyError error) {
 			// 请求失败后允许再次加载
 			isLoading = false;
+			xlsvWorks.stopLoadMore();
 		}
 	};
 
