@@ -86,7 +86,15 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("pageNo", String.valueOf(pageIndex));
 		FastJsonRequest<MyCommentBaseBean> myCommentRequest = new FastJsonRequest<MyCommentBaseBean>(1, ServiceUrlUtil.getMyComment(), MyCommentBaseBean.class, params, listener,
-				this);
+				new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						if (comments != null) {
+							pageIndex--;
+						}
+						MyCommentActivity.this.onErrorResponse(error);
+					}
+				});
 		myApplication.getRequestQueue().add(myCommentRequest);
 	}
 
@@ -177,6 +185,11 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 					commentAdapter.notifyDataSetChanged();
 				}
 				xlsvComment.stopLoadMore();
+			} else {
+				if (comments != null) {
+					pageIndex--;
+				}
+				xlsvComment.stopLoadMore();
 			}
 		}
 	};
@@ -212,8 +225,8 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// On a failed request only the footer's loading state is stopped; pageIndex keeps its
-		// raised value.
+		// On a failed request only the footer's loading state is stopped; a failed page load
+		// steps pageIndex back in the error listener set up in getData.
 		xlsvComment.stopLoadMore();
 	}
 
