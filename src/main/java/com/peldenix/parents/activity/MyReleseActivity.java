@@ -65,6 +65,8 @@ public class MyReleseActivity extends STUBaseActivity implements
                     // page is appended.
                     if (pageIndex == 1) {
                         mData.clear();
+                        checkDataSize();
+                        commentAdapter.notifyDataSetChanged();
                     }
                     // A page without data marks the end of the list. After that, onLoadMore only
                     // stops the spinners and sends no request until onRefresh resets the flag.
@@ -354,6 +356,9 @@ public class MyReleseActivity extends STUBaseActivity implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         xlsvComment.stopLoadMore();
         xlsvComment.stopRefresh();
     }
@@ -401,7 +406,7 @@ public class MyReleseActivity extends STUBaseActivity implements
         params.put("articleid", articleids + "");
         FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(
                 1, ServiceUrlUtil.getDelSendArticle(),
-                StringResultBean.class, params, deleteListener, this);
+                StringResultBean.class, params, deleteListener, deleteErrorListener);
         myApplication.getRequestQueue().add(fastJsonRequest);
     }
 
@@ -410,7 +415,16 @@ public class MyReleseActivity extends STUBaseActivity implements
         public void onResponse(StringResultBean response) {
             if (response.getCode().equals("200")) {
 
+            } else {
+                onRefresh();
             }
+        }
+    };
+
+    private Response.ErrorListener deleteErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            onRefresh();
         }
     };
 
