@@ -154,6 +154,9 @@ public class MySchoolActivity extends STUBaseActivity implements Response.Listen
 				// Enter selection mode: close any swiped row and stop side swipes so they do not
 				// clash with the checkboxes.
 				case R.id.tv_myschool_changestate:
+					if (adapter == null) {
+						break;
+					}
 					xlsvMySchool.turnToNormal();
 					xlsvMySchool.setEnableSideslip(false);
 					adapter.setShowCheckBox(true);
