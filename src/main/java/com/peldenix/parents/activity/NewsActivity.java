@@ -193,6 +193,18 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 	}	
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webContent.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		webContent.destroy();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		// Back is handled here: the WebView is cleared, the activity finishes, and true is
@@ -293,7 +305,7 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 			case R.id.cb_collect:
 				// Without a logged-in user the checkbox still toggles on screen, but no request is
 				// sent.
-				if (myApplication.getUserInfo() != null) {
+				if (myApplication.getUserInfo() != null && mNewsContent != null) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("appuserId", myApplication.getUserInfo().getId());
 					params.put("articleId", String.valueOf(articleId));
@@ -505,6 +517,9 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 				startActivity(mediaIntent);
 				break;
 			case R.id.txt_bar_comment:
+				if (mNewsContent == null) {
+					break;
+				}
 				Intent i = new Intent(NewsActivity.this, CommentsActivity.class);
 				i.putExtra("articleId", articleId);
 				i.putExtra("schoolid", schoolId);
@@ -524,6 +539,9 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 			case R.id.btn_comment:
 				// Commenting is allowed only when isAllowComment is 1; otherwise a toast explains
 				// why.
+				if (mNewsContent == null) {
+					break;
+				}
 				if (mNewsContent.getIsAllowComment() == 1) {
 					if (myApplication.getUserInfo() != null) {
 						if (popuComment == null) {
@@ -556,6 +574,7 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtil.TextToast(mContext, "网络异常", Toast.LENGTH_LONG);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.peldenix.parents.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,23 @@ public class ReadArticleTest extends NewsScreens {
 		assertEquals("该文章暂不允许评论", toast());
 		assertNull(popup());
 		assertEquals(1, server.state().table("articleCols").size());
+	}
+
+	@Test
+	public void tappingCommentBeforeTheArticleLoadsDoesNothing() {
+		login(61);
+		final NewsActivity news;
+		// 服务器在这把锁下答复：拿着它，文章还没到时点评论栏和评论按钮
+		synchronized (server.state()) {
+			news = open(NewsActivity.class, "articleId", 5101, "schoolId", 1);
+			news.findViewById(R.id.txt_bar_comment).performClick();
+			news.findViewById(R.id.btn_comment).performClick();
+			assertNull(next(news));
+			assertNull(popup());
+		}
+		idleUntil(() -> text(news, R.id.txt_news_title).length() > 0);
+		news.findViewById(R.id.btn_comment).performClick();
+		assertNotNull(popup());
 	}
 
 	@Test
