@@ -284,6 +284,6 @@ public class NoticeDatailActivity extends STUBaseActivity implements Response.Er
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        ToastUtil.TextToast(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_LONG);
     }
 }
