@@ -126,8 +126,9 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
             txtPhotoTitle.setText(photosData.getData().get(position).getName());
             txtPhotoContext.setText(photosData.getData().get(position).getShortContent());
             // Shows whatever result has stored for the current item so far.
-            txtDownNewsPhoto.setText(getResources().getString(R.string.str_down_photo) + " (" +
-                    photoSize[vpPhotos.getCurrentItem()] + ")");
+            String size = photoSize[vpPhotos.getCurrentItem()];
+            txtDownNewsPhoto.setText(getResources().getString(R.string.str_down_photo) +
+                    (size == null ? "" : " (" + size + ")"));
 
         }
 
@@ -147,6 +148,9 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
+            // Before the photos have loaded nothing is sent.
+            if (photosData == null)
+                return;
             switch (buttonView.getId())
             {
             // With no logged-in user nothing is sent, though the checkbox keeps its new state.
@@ -269,6 +273,8 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                 // Commenting needs isAllowComment == 1. A logged-in user then gets the comment
                 // popup; otherwise login is opened with request code 1, which onActivityResult
                 // uses to reload.
+                if (photosData == null)
+                    break;
                 if (photosData.getIsAllowComment() == 1)
                 {
                     if (null != myApplication.getUserInfo())
@@ -291,6 +297,8 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                 break;
             case R.id.txt_bar_comment:
                 // Opens the full comment list, passing the ids and the allow-comment flag on.
+                if (photosData == null)
+                    break;
                 Intent i = new Intent(PhotoActivity.this, CommentsActivity.class);
                 i.putExtra("articleId", articleId);
                 i.putExtra("schoolid", schoolId);
@@ -298,7 +306,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                 PhotoActivity.this.startActivity(i);
                 break;
             case R.id.img_bar_more:
-                if (photosData.getData() != null)
+                if (photosData != null && photosData.getData() != null)
                 {
                     // Sharing uses the first photo's name, picture and short text.
                     PhotoInfoBean data = photosData.getData().get(0);
@@ -453,9 +461,10 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     File file = CaptureUtil.getOutputMediaFile();
+                    FileOutputStream fos = null;
                     try
                     {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         fos.write(byteArray, 0, byteArray.length);
                         fos.flush();
 
@@ -471,6 +480,18 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                    } finally
+                    {
+                        if (fos != null)
+                        {
+                            try
+                            {
+                                fos.close();
+                            } catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
