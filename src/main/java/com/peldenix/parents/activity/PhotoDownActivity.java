@@ -250,7 +250,7 @@ HttpPostRequest.ServiceFileSizeListener,PhotoFragment.OnDownLoadImageListener{
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		byte[] photoBytes = os.toByteArray();
 		File file = CaptureUtil.getOutputMediaFile();
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			fos.write(photoBytes, 0, photoBytes.length);
@@ -264,6 +264,14 @@ HttpPostRequest.ServiceFileSizeListener,PhotoFragment.OnDownLoadImageListener{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
