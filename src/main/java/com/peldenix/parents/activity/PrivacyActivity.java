@@ -25,6 +25,7 @@ public class PrivacyActivity extends STUBaseActivity implements Response.ErrorLi
 	
 	private TopBar barPrivacy;
 	private CheckBox cboxPublicPhone;
+	private boolean restoringState;
 	
 	/**
 	 * Local state is updated only after the server answers code "200", so a failed request leaves
@@ -61,6 +62,9 @@ public class PrivacyActivity extends STUBaseActivity implements Response.ErrorLi
 		cboxPublicPhone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (restoringState) {
+					return;
+				}
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("appuserId", myApplication.getUserInfo().getId());
 				params.put("showStatus", isChecked ? "1" : "0");
@@ -84,5 +88,8 @@ public class PrivacyActivity extends STUBaseActivity implements Response.ErrorLi
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		restoringState = true;
+		cboxPublicPhone.setChecked(myApplication.getUserInfo().getIsShowTel().equals("true"));
+		restoringState = false;
 	}
 }
