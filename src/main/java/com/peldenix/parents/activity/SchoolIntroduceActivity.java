@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -90,6 +91,7 @@ public class SchoolIntroduceActivity extends STUBaseActivity implements View.OnC
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		Toast.makeText(mContext, "学校简介加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
