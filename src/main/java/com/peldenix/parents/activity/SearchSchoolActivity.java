@@ -15,6 +15,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peldenix.parents.R;
@@ -487,6 +488,11 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// A failed next page is requested again on the next scroll to the bottom.
+		if (searchSchoolResult != null && curPageIndex > 1) {
+			curPageIndex--;
+		}
+		Toast.makeText(SearchSchoolActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -512,9 +518,8 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 		@Override
 		public void onResponse(SearchSchoolResponseBean response) {
 			if (response.getCode().equals("200")) {
-				// Once set, isSearch stays true, even after clearTerms shows the history and hot
-				// list again. After that, scrolling to the bottom of that list can still call
-				// addSearchSchool.
+				// isSearch stays true until clearTerms shows the history and hot list again, so
+				// scrolling to the bottom of that list does not call addSearchSchool.
 				isSearch = true;
 				// A null searchSchoolResult marks the first page of a new search. Every trigger of
 				// a new search sets it to null and resets curPageIndex to 1 before calling
@@ -553,6 +558,9 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 	 * 加载更多搜索
 	 */
 	private void addSearchSchool() {
+		if (searchSchoolResult == null) {
+			return;
+		}
 		curPageIndex++;
 		// Loads the next page only while a search result exists and the incremented page does not
 		// pass its total page count. curPageIndex is incremented even when no request is sent, so
@@ -651,6 +659,7 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 		mCity = 0;
 		mRegion = 0;
 		schoolType = 0;
+		isSearch = false;
 		// Clearing the text triggers the TextWatcher, which shows the school count again.
 		edtSearchSchool.setText("");
 		ctxtProvince
