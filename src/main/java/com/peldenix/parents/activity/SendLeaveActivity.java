@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Spannable;
@@ -141,6 +142,18 @@ public class SendLeaveActivity extends STUBaseActivity implements
 
 		setListViewHeightBasedOnChildren(dgvLeavePicture);
 		mCheckAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
 	}
 
 	/**
@@ -432,7 +445,7 @@ public class SendLeaveActivity extends STUBaseActivity implements
 			listItem.measure(0, 0);
 			// 获取item的高度和
 			totalHeight += listItem.getMeasuredHeight()
-					+ listView.getHorizontalSpacing();
+					+ listView.getVerticalSpacing();
 		}
 
 		// 获取listview的布局参数
@@ -498,8 +511,8 @@ public class SendLeaveActivity extends STUBaseActivity implements
 	}
 
 	private void sendLeave() {
-		// The recipient and send controls are disabled to block repeat submissions; they are not
-		// re-enabled in this class, even when the server code is not "200".
+		// The recipient and send controls are disabled to block repeat submissions; they are
+		// re-enabled when the server code is not "200" or the request fails.
 		txtSelectJudge.setEnabled(false);
 		txtSend.setEnabled(false);
 		int size;
@@ -550,11 +563,15 @@ public class SendLeaveActivity extends STUBaseActivity implements
 						@Override
 						public void run() {
 							StringResultBean stringResultBean = JSON.parseObject(result, StringResultBean.class);
-							// Only code "200" closes the screen; any other code leaves the form
-							// open with nothing shown.
-							if(stringResultBean.getCode().equals("200")){							
+							// Only code "200" closes the screen; any other code shows the message
+							// and leaves the form open for another attempt.
+							if(stringResultBean != null && stringResultBean.getCode().equals("200")){							
 								ToastUtil.TextToast(mContext, stringResultBean.getMsg(), Toast.LENGTH_LONG);
 								finish();
+							} else {
+								ToastUtil.TextToast(mContext, stringResultBean != null ? stringResultBean.getMsg() : "网络异常", Toast.LENGTH_LONG);
+								txtSelectJudge.setEnabled(true);
+								txtSend.setEnabled(true);
 							}
 						}
 					});
@@ -577,11 +594,19 @@ public class SendLeaveActivity extends STUBaseActivity implements
 				ToastUtil.TextToast(mContext, response.getMsg(),
 						Toast.LENGTH_LONG);
 				finish();
+			} else {
+				ToastUtil.TextToast(mContext, response.getMsg(),
+						Toast.LENGTH_LONG);
+				txtSelectJudge.setEnabled(true);
+				txtSend.setEnabled(true);
 			}
 		}
 	};
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtil.TextToast(mContext, "网络异常", Toast.LENGTH_LONG);
+		txtSelectJudge.setEnabled(true);
+		txtSend.setEnabled(true);
 	}
 }

@@ -71,6 +71,13 @@ public class LeaveTest extends MessageScreens {
 		click(a, R.id.txt_send_leave);
 		assertEquals("结束时间不能早于开始时间", toast());
 		pickTime(a, R.id.txt_stop_time, 2);
+		// 事由只有空格：服务器拒绝，显示它的话，能再发
+		((EditText) a.findViewById(R.id.edit_leave_context)).setText("   ");
+		click(a, R.id.txt_send_leave);
+		idleUntil(() -> true);
+		assertEquals("请填写请假事由", toast());
+		assertTrue(a.findViewById(R.id.txt_send_leave).isEnabled());
+		((EditText) a.findViewById(R.id.edit_leave_context)).setText("发烧去医院");
 		pickPictures(a, R.id.gdv_leave_picture, 2);
 		click(a, R.id.txt_send_leave);
 		idleUntil(a::isFinishing, 50, 10000);
