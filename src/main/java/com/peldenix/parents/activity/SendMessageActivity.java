@@ -2,6 +2,7 @@ package com.peldenix.parents.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -176,9 +177,10 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
           sizes.add(FileSizeUtil.getFileOrFilesSize(filePaths.get(sendIndex),2));
        Map<String, String> params = new HashMap<String, String>();
        File file=new File(filePaths.get(sendIndex));
-       // Keeps only the extension, dot included, such as ".jpg". A file name without a dot makes
-       // lastIndexOf return -1 and substring throw.
-       String fileName=file.getName().substring(file.getName().lastIndexOf("."));
+       // Keeps only the extension, dot included, such as ".jpg". A file name without a dot gives
+       // an empty extension.
+       int dotIndex=file.getName().lastIndexOf(".");
+       String fileName=dotIndex>=0?file.getName().substring(dotIndex):"";
        nameMeassge="AndroidImg_"+System.currentTimeMillis()+"_"+ UUID.randomUUID().toString()+fileName;
        params.put("fileName",nameMeassge);
        params.put("type","1");
@@ -318,6 +320,18 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
         FastJsonRequest<StringResultBean> fastJsonRequest=new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getSendMessage(),StringResultBean.class,params,stringListener,this);
         myApplication.getRequestQueue().add(fastJsonRequest);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("fileUri");
     }
 
     @Override
