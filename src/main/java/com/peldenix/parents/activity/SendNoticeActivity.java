@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -183,6 +184,18 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
@@ -229,6 +242,7 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 						addContacts.put(strId, (ContactsBean) contactsMapBean.getContacts().get(strId));
 					}
 				}
+				maxLenght=0;
 				for(String strId:addContacts.keySet()){
 					maxLenght+=strId.length();
 				}
@@ -275,7 +289,7 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 		for(int i=0; i<listAdapter.getCount(); i+=col){
 			View listItem=listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight() + listView.getHorizontalSpacing();
+			totalHeight += listItem.getMeasuredHeight() + listView.getVerticalSpacing();
 		}
 		ViewGroup.LayoutParams params=listView.getLayoutParams();
 		params.height=totalHeight;
@@ -293,7 +307,11 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 	  }
 
 	 @Override
-	 public void onErrorResponse(VolleyError error) {}
+	 public void onErrorResponse(VolleyError error) {
+		ToastUtil.TextToast(mContext, "网络异常", 1);
+		txtSend.setEnabled(addContacts.size()>0);
+		imgAddReceiver.setEnabled(true);
+	 }
 	 
 	 //是否输入
 	 private boolean checkedInput(){
@@ -357,9 +375,15 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 				       public void run() {
 					  
 					        StringResultBean stringResultBean=JSON.parseObject(result, StringResultBean.class);
-				            if(stringResultBean.getCode().equals("200")){
+				            if(stringResultBean!=null&&"200".equals(stringResultBean.getCode())){
 					           ToastUtil.TextToast(mContext, stringResultBean.getMsg(), 1);
 					           finish();
+				            }else{
+				               if(stringResultBean!=null&&!StringUtils.isEmpty(stringResultBean.getMsg())){
+				                   ToastUtil.TextToast(mContext, stringResultBean.getMsg(), 1);
+				               }
+				               txtSend.setEnabled(addContacts.size()>0);
+				               imgAddReceiver.setEnabled(true);
 				            }
 				        }
 			        });
@@ -380,7 +404,13 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 			if(response.getCode().equals("200")){
 			   ToastUtil.TextToast(mContext, response.getMsg(), 1);
 			   finish();
-			 }	
+			 }else{
+			   if(!StringUtils.isEmpty(response.getMsg())){
+			      ToastUtil.TextToast(mContext, response.getMsg(), 1);
+			   }
+			   txtSend.setEnabled(addContacts.size()>0);
+			   imgAddReceiver.setEnabled(true);
+			 }
 		}
 	};
 	
