@@ -45,6 +45,16 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void splashWithNoAdvertOnTheServerStillGoesToAdvert() throws Exception {
+		// 服务器上没有广告：data 是空列表
+		server.state().table("adverts").clear();
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idleUntil(splash::isFinishing);
+		assertEquals(AdvertActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aPostThatEarnsPointsShowsTheRewardWhichClosesItself() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Intent post = new Intent().setClassName(home, "com.peldenix.parents.activity.SendMessageActivity");

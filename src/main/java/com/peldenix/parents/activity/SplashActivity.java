@@ -69,6 +69,9 @@ public class SplashActivity extends STUBaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
+					startActivity(new Intent(mContext,
+							AdvertActivity.class));
 				}
 			}
 
