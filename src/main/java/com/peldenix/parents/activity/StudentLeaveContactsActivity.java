@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -53,10 +54,14 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 	private View laySeachView;
 	private ImageView imgDeleteContext;
 	/**
-	 * Index into schools of the school whose contacts are shown. It starts at the first school
-	 * returned.
+	 * Index into schools of the school picked last; its contacts are requested. It starts at the
+	 * first school returned.
 	 */
 	private int schoolIndex = 0;
+	/**
+	 * Index into schools of the school whose contacts were loaded last.
+	 */
+	private int contactsSchoolIndex = 0;
 	private int groupIndex = 0;
 	private SchoolListPopupwindow schoolListPopupwindow;
 	
@@ -171,7 +176,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 
 	/**
 	 * Returns RESULT_OK only when the adapter reports a checked contact; every other case cancels.
-	 * schoolId is read through schoolIndex, so it names the school whose contacts were loaded
+	 * schoolId is read through contactsSchoolIndex, so it names the school whose contacts were loaded
 	 * last.
 	 */
 	private void setResult() {
@@ -184,7 +189,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 		if (contacts.isChecked()) {
 			Intent intent = new Intent();
 			intent.putExtra("contacts", contacts);
-			intent.putExtra("schoolId", schools.get(schoolIndex).getId());
+			intent.putExtra("schoolId", schools.get(contactsSchoolIndex).getId());
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {
@@ -246,6 +251,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 					Collections.sort(response.getData(), new ContactsComparator());
 				}
 				mContacts.clear();
+				contactsSchoolIndex = schoolIndex;
 				if (response.getData() != null) {
 					mContacts.addAll(response.getData());
 				}
@@ -256,7 +262,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		Toast.makeText(StudentLeaveContactsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
