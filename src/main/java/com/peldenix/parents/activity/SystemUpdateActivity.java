@@ -77,8 +77,8 @@ public class SystemUpdateActivity extends STUBaseActivity implements Response.Er
 				break;
 			case R.id.lay_check_update:
 				String checkUpdate = ServiceUrlUtil.getCheckUpdate();
-				// The check runs only when the row is tapped. Errors are ignored, so a failed
-				// request shows nothing.
+				// The check runs only when the row is tapped. A failed request shows an error
+				// message.
 				FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1, checkUpdate, StringResultBean.class, null, listener, SystemUpdateActivity.this);
 				myApplication.getRequestQueue().add(fastJsonRequest);
 				break;
@@ -128,7 +128,7 @@ public class SystemUpdateActivity extends STUBaseActivity implements Response.Er
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		ToastUtil.TextToast(mContext, "检查更新失败，请稍后重试", Toast.LENGTH_LONG);
 	}
 	
 	private void showDialog() {
