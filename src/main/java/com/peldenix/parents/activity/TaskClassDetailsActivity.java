@@ -331,15 +331,23 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 					ToastUtil.TextToast(mContext, "无修改权限", 1);
 				}
 			}
-		}, this);
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				TaskClassDetailsActivity.this.onErrorResponse(error);
+				getData();
+			}
+		});
 		myApplication.getRequestQueue().add(fastJsonRequest);
 	}
 	
 	/**
-	 * Network errors are ignored; no message is shown and the screen keeps its current state.
+	 * Network errors show a message; a failed member deletion also reloads the member list.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtil.TextToast(mContext, "网络异常，请稍后重试", 1);
 	}
 	/**
 	 * 解散班级群
