@@ -133,7 +133,18 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		params.put("pageNo", String.valueOf(pageNo));
 		// Method 1 is a POST in Volley's numbering, so the params go in the request body.
 		FastJsonRequest<TaskCommentResultBean> fastJsonRequest = new FastJsonRequest<TaskCommentResultBean>(1,
-				ServiceUrlUtil.getTaskComment(), TaskCommentResultBean.class, params, listener, this);
+				ServiceUrlUtil.getTaskComment(), TaskCommentResultBean.class, params, listener,
+				new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						xlsvTaskComment.stopLoadMore();
+						ToastUtil.TextToast(mContext, "加载失败", Toast.LENGTH_SHORT);
+					}
+				});
 		myApplication.getRequestQueue().add(fastJsonRequest);
 	}
 
