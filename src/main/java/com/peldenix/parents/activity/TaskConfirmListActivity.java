@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -76,8 +77,10 @@ public class TaskConfirmListActivity extends STUBaseActivity {
         FastJsonRequest<ConfirmTaskRequestBean> picture = new FastJsonRequest<ConfirmTaskRequestBean>(1, ServiceUrlUtil.getTaskConfirmList(), ConfirmTaskRequestBean.class, params, new Response.Listener<ConfirmTaskRequestBean>() {
             @Override
             public void onResponse(ConfirmTaskRequestBean response) {
-                // This throws if the response carries no data, which stops the adapter from being
-                // set.
+                // A response that carries no data leaves the screen as it is.
+                if (response.getData() == null) {
+                    return;
+                }
                 Log.d("kaixin", response.getData().toString());
                 confirmData = response.getData();
                 // A new adapter is built on every response, replacing any earlier list.
@@ -94,6 +97,8 @@ public class TaskConfirmListActivity extends STUBaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.e("kaixin", "getTaskConfirmList failed", error);
+                Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
         myApplication.getRequestQueue().add(picture);
