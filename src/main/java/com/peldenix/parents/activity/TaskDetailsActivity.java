@@ -171,8 +171,8 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 				break;
 			// 确认 推荐
 			case R.id.txt_confirm_update:
-				// The button is disabled until the response arrives; on a failed request it is
-				// never enabled again.
+				// The button is disabled until the response arrives; a failed request enables it
+				// again.
 				txtRecommendations.setEnabled(false);
 				recommendTaskopus();
 				mDialog.dismiss();
@@ -322,13 +322,11 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		} else if (!mFlowerDialog.isShowing()) {
 			mFlowerDialog.show();
 		}
-		// The confirm button is only ever enabled here, never disabled, so once enabled it stays
-		// enabled after the stock reaches 0.
+		// The confirm button is enabled only while stock remains.
 		if (listSendFlowerBeans != null && listSendFlowerBeans.size() > 0) {
 			txtResidualFlower.setText("剩余" + listSendFlowerBeans.get(0).getFlowernum() + "朵");
-			if (listSendFlowerBeans.get(0).getFlowernum() > 0) {
-				txtConfirmFlower.setEnabled(true);
-			}
+			txtConfirmFlower.setEnabled(listSendFlowerBeans.get(0).getFlowernum() > 0);
+			ImageLoaderUtil.displayImage(listSendFlowerBeans.get(0).getPicUrl(), imgFlower);
 		}
 	}
 
@@ -378,6 +376,8 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				txtRecommendations.setEnabled(true);
+				ToastUtil.TextToast(mContext, "推荐失败", Toast.LENGTH_SHORT);
 			}
 		});
 		myApplication.getRequestQueue().add(fastJsonRequest);
@@ -400,12 +400,12 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		} else {
 			url = mTaskDetails.getTasksubmit().get(mTaskIndex - 1).getSounds().get(mVoiceIndex).getUrl();
 		}
-		// One player is reused; stop and reset return it to the idle state, which setDataSource
-		// requires, so a second tap replaces the playing clip.
+		// One player is reused; reset returns it to the idle state from any state (also while
+		// preparing or after an error), which setDataSource requires, so a second tap replaces
+		// the playing clip.
 		if (player == null) {
 			player = new MediaPlayer();
 		} else {
-			player.stop();
 			player.reset();
 		}
 		try {
@@ -417,11 +417,18 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 			player.setDataSource(url);
 			player.setOnCompletionListener(onCompletionListener);
 			player.setOnErrorListener(onErrorListener);
-			// prepare() is synchronous and blocks the UI thread until the remote source is
-			// buffered; any failure is swallowed and the animation keeps running.
-			player.prepare();
-			player.start();
+			// Preparation runs asynchronously and playback starts once the source is ready; a
+			// failure stops the animation.
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			player.prepareAsync();
 		} catch (Exception e) {
+			stopPlayAnim();
+			ToastUtil.TextToast(mContext, "语音播放失败", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -454,6 +461,15 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 			return false;
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initData() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserid", myApplication.getUserInfo().getId());
@@ -474,11 +490,8 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 								// otherwise initSendFlowerDialog reads the list when it opens.
 								if (mFlowerDialog != null) {
 									txtResidualFlower.setText("剩余" + listSendFlowerBeans.get(0).getFlowernum() + "朵");
-									if (listSendFlowerBeans.get(0).getFlowernum() > 0) {
-										txtConfirmFlower.setEnabled(true);
-									}
-									// The flower image is loaded only here, so a dialog opened
-									// before any successful response shows no picture.
+									txtConfirmFlower.setEnabled(listSendFlowerBeans.get(0).getFlowernum() > 0);
+									// The flower image is also loaded when the dialog opens.
 									ImageLoaderUtil.displayImage(listSendFlowerBeans.get(0).getPicUrl(), imgFlower);
 								}
 							}
