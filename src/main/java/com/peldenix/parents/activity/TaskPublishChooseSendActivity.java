@@ -226,7 +226,10 @@ public class TaskPublishChooseSendActivity extends STUBaseActivity {
 
 						@Override
 						public void onResponse(TaskSendGroupBaseUserBean response) {
-							Log.d("kaixin", response.getData().toString());
+							Log.d("kaixin", String.valueOf(response.getData()));
+							if (response.getData() == null) {
+								return;
+							}
 							// tempData here is what the caller passed in as "tempData", holding an
 							// earlier selection.
 							if (tempData!=null) {// carry over previously selected users
