@@ -303,6 +303,7 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 				PreferenceUtils.getInstance(mContext).remove("TaskPublishWorkszuopin");
 				PreferenceUtils.getInstance(mContext).remove("TaskPublishWorksSchoolName");
 				ToastUtil.TextToast(mContext,"发送成功",1);
+				loadDialogloading.dismiss();
 				finish();
 			} else {
 				loadDialogloading.dismiss();
@@ -330,8 +331,8 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			File file = new File(bean1.getStrPics().get(sendIndex));
 			// Takes the extension with its dot, so "a.jpg" gives ".jpg". A name without a dot
-			// makes lastIndexOf return -1, and substring(-1) throws.
-			String aa = file.getName().substring(
+			// gives an empty extension.
+			String aa = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(
 					file.getName().lastIndexOf("."));
 			Log.d("7777777777777777777777777777777777", aa);
 			// 自己命名上传
