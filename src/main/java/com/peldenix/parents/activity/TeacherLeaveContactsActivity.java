@@ -302,9 +302,9 @@ public class TeacherLeaveContactsActivity extends STUBaseActivity implements Res
                     Collections.sort(response.getData(), new ContactsComparator());
                 }
                 // The contacts list is stored under the current group's id before any empty group
-                // is removed, so a dropped group can still leave an empty or null entry in
+                // is removed, so a dropped group can still leave an empty entry in
                 // mContacts.
-                mContacts.put(mGroup.get(groupIndex).getId(), response.getData());
+                mContacts.put(mGroup.get(groupIndex).getId(), response.getData() != null ? response.getData() : new ArrayList<ContactsBean>());
                 if (response.getData() == null || response.getData().size() == 0) {
                     // Removing the empty group shifts the next group into groupIndex, so the index
                     // is not advanced here. For example, with groups [A, B, C], if A is empty the
