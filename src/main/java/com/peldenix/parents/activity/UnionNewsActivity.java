@@ -3,7 +3,8 @@
  * counts, and lets the user praise, collect, comment on, share and resize it. The article id and
  * school id come from the launching intent. getData posts the id, plus the current user's id when
  * there is one, and newsListener fills the views and stores the result in mNewsContent. Until that
- * response arrives mNewsContent is null, yet the click and check listeners read it. Praise,
+ * response arrives mNewsContent is null; the praise, collect and comment handlers do nothing
+ * until then. Praise,
  * collect, share and comment actions each post their own form request through the application's
  * request queue, with this activity as the shared error listener.
  */
@@ -157,7 +158,7 @@ public class UnionNewsActivity extends STUBaseActivity implements
 				boolean isChecked) {
 			switch (buttonView.getId()) {
 			case R.id.rbNewsAgree:
-				if (isChecked) {
+				if (isChecked && mNewsContent != null) {
 					// Only the change to checked counts. The local praise number goes up by one
 					// and is shown at once, then the praise request is posted without waiting for
 					// the server. Unchecking does nothing.
@@ -169,7 +170,7 @@ public class UnionNewsActivity extends STUBaseActivity implements
 			case R.id.cbCollect:
 				// Both collect and uncollect post appuserId and articleId; with no logged-in user
 				// no request is sent.
-				if(myApplication.getUserInfo()==null){
+				if(myApplication.getUserInfo()==null || mNewsContent == null){
 					
 				}else{
 					Map<String, String> params = new HashMap<String, String>();
@@ -286,6 +287,8 @@ public class UnionNewsActivity extends STUBaseActivity implements
 				fontPopup.showAtLocation(txtNewsTitle, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.txtBarComment:// 评论
+				if (mNewsContent == null)
+					break;
 				Intent i = new Intent(UnionNewsActivity.this,
 						CommentsActivity.class);
 				i.putExtra("articleId", articleId);
@@ -344,17 +347,18 @@ public class UnionNewsActivity extends STUBaseActivity implements
 	/******************** 图片点击监听 *******************/
 	private OnTouchListener touchlistener = new OnTouchListener() {  
 		          
+		private float x = 0;
+		private float y = 0;
+
 		@Override  
 		public boolean onTouch(View v, MotionEvent event) {  
-			float x = 0;  
-			float y = 0;  
 			switch (event.getAction()) {  
 		    case MotionEvent.ACTION_DOWN:  
 		        x = (int)event.getRawX();  
 		        y = (int)event.getRawY();  
 		        break;  
 		    case MotionEvent.ACTION_UP:  
-		        if(x - event.getX() < 5 && y - event.getY() < 5){  
+		        if(Math.abs(x - event.getRawX()) < 5 && Math.abs(y - event.getRawY()) < 5){  
 		            // Image taps are recognised through the WebView hit test. Only image-type
 		            // results open the photo screen, and only when the article has an image list.
 		            if(v!=null && v instanceof android.webkit.WebView && mNewsContent.getImgs() != null){    
@@ -437,11 +441,21 @@ public class UnionNewsActivity extends STUBaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webContent.onResume();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed on its down event: the page is emptied and the activity
 		// finishes instead of running the default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (rbNewsAgree.isChecked()) {
+				if (myApplication.isUnionTabClick)
+					myApplication.isAgreeNews = true;
+			}
 			webContent.loadData("", "text/html; charset=UTF-8", "UTF-8");
 			finish();
 			return true;
