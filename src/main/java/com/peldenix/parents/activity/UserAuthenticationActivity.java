@@ -102,7 +102,8 @@ public class UserAuthenticationActivity extends STUBaseActivity implements
 							.getData().get(0).getSchoolName());
 				// The list is cleared before refilling so repeated loads from onResume do not
 				// duplicate rows.
-				mIdentifyList.addAll(response.getData());
+				if (response.getData() != null)
+					mIdentifyList.addAll(response.getData());
 				adapter.notifyDataSetChanged();
 			}
 		}
