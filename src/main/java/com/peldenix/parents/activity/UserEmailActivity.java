@@ -1,6 +1,7 @@
 package com.peldenix.parents.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,14 +67,9 @@ public class UserEmailActivity extends STUBaseActivity {
 				finish();
 				break;
 			case R.id.txt_email_save:
-				// The result is set and the screen closed right after the request is queued, so
-				// the caller receives the new address even if the server later rejects it.
+				// The result is set and the screen closed only once the server confirms the change.
 				if (isvalidate()) {
 					changeEmail(et_email.getText().toString().trim());
-					Intent intent = new Intent();
-					intent.putExtra("result", et_email.getText().toString().trim());
-					UserEmailActivity.this.setResult(-1, intent);
-					finish();
 				}
 				break;
 				
@@ -93,7 +89,7 @@ public class UserEmailActivity extends STUBaseActivity {
 					"https://api.school-app.example/app-server"
 							+ "/userinfo/changeUserEmail?appuserid="
 							+ AccountUtils.getId(mContext) + "&eMailAddress="
-							+ eMailAddress, new Response.Listener<String>() {
+							+ Uri.encode(eMailAddress), new Response.Listener<String>() {
 
 						@Override
 						public void onResponse(String response) {
@@ -113,6 +109,9 @@ public class UserEmailActivity extends STUBaseActivity {
 								AccountUtils.setEmail(mContext, eMailAddress);
 								myApplication.getUserInfo().seteMailAddress(
 										eMailAddress);
+								Intent intent = new Intent();
+								intent.putExtra("result", eMailAddress);
+								UserEmailActivity.this.setResult(-1, intent);
 								finish();
 							}
 						}

@@ -16,6 +16,7 @@ import com.peldenix.parents.activity.AgreementActivity;
 import com.peldenix.parents.activity.BindPhoneActivity;
 import com.peldenix.parents.activity.ChangePhoneActivity;
 import com.peldenix.parents.activity.PrivacyActivity;
+import com.peldenix.parents.activity.UserEmailActivity;
 import com.peldenix.parents.activity.UserPasswordActivity;
 import com.peldenix.parents.activity.UserinfoActivity;
 
@@ -72,6 +73,7 @@ public class ProfileTest extends AccountTest {
 		assertEquals("昵称不能为空", toast());
 		type(name, R.id.et_name, "明明爸");
 		click(name, R.id.txt_name_edit);
+		idleUntil(name::isFinishing);
 		returnResult(name, info);
 		idleUntil(() -> "明明爸".equals(AccountUtils.getAccountNickName(info)));
 		assertEquals("明明爸", user(61).getString("nickName"));
@@ -80,6 +82,7 @@ public class ProfileTest extends AccountTest {
 		click(info, R.id.info_sex);
 		Activity sex = startNext(info);
 		click(sex, R.id.cb_usersex_female);
+		idleUntil(sex::isFinishing);
 		returnResult(sex, info);
 		idleUntil(() -> "女".equals(AccountUtils.getGender(info)));
 		assertEquals("女", user(61).getString("sex"));
@@ -92,10 +95,21 @@ public class ProfileTest extends AccountTest {
 		assertEquals("邮箱格式有误", toast());
 		type(email, R.id.et_email, "ming@example.com");
 		click(email, R.id.txt_email_save);
+		idleUntil(email::isFinishing);
 		returnResult(email, info);
 		idleUntil(() -> "ming@example.com".equals(AccountUtils.getEmail(info)));
 		assertEquals("ming@example.com", user(61).getString("eMailAddress"));
 		assertEquals("ming@example.com", itemValue(info, R.id.info_email));
+	}
+
+	@Test
+	public void anEmailWithAPlusReachesTheServerUnchanged() throws Exception {
+		login(61);
+		UserEmailActivity email = open(UserEmailActivity.class);
+		type(email, R.id.et_email, "ming+kid@example.com");
+		click(email, R.id.txt_email_save);
+		idleUntil(email::isFinishing);
+		assertEquals("ming+kid@example.com", user(61).getString("eMailAddress"));
 	}
 
 	@Test
