@@ -63,11 +63,6 @@ public class UserNameActivity extends STUBaseActivity {
 			case R.id.txt_name_edit:// 确认修改
 				if (isvalidate()) {
 					changeName(et_name.getText().toString().trim());
-					Intent intent = new Intent();
-					intent.putExtra("result", et_name.getText().toString()
-							.trim());
-					setResult(RESULT_OK, intent);
-					finish();
 				}
 				break;
 			case R.id.img_clear_name://清除按钮
@@ -99,6 +94,9 @@ public class UserNameActivity extends STUBaseActivity {
 									.show();
 							AccountUtils.setAccountNickName(mContext, nickName);
 							myApplication.getUserInfo().setNickName(nickName);
+							Intent intent = new Intent();
+							intent.putExtra("result", nickName);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 
