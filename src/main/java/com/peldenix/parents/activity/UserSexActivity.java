@@ -68,18 +68,10 @@ public class UserSexActivity extends STUBaseActivity {
 			case R.id.cb_usersex_male:
 				changeSex("男");
 				cb_usersex_female.setVisibility(View.GONE);
-				Intent intent = new Intent();
-				intent.putExtra("result", "男");
-				setResult(RESULT_OK, intent);
-				finish();
 				break;
 			case R.id.cb_usersex_female:
 				changeSex("女");
 				cb_usersex_male.setVisibility(View.GONE);
-				Intent woman = new Intent();
-				woman.putExtra("result", "女");
-				setResult(RESULT_OK, woman);
-				finish();
 			default:
 				break;
 			}
@@ -106,6 +98,9 @@ public class UserSexActivity extends STUBaseActivity {
 									.show();
 							AccountUtils.setGender(mContext, sex);
 							myApplication.getUserInfo().setSex(sex);
+							Intent intent = new Intent();
+							intent.putExtra("result", sex);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 
