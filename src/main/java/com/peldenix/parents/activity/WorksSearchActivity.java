@@ -113,6 +113,9 @@ public class WorksSearchActivity extends STUBaseActivity implements WorksAdapter
 		public void onResponse(WorksRequestBean response) {
 			xlsvWorks.stopLoadMore();
 			if (!"200".equals(response.getCode())) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				return;
 			}
 			if (pageNo == 1) {
@@ -129,6 +132,9 @@ public class WorksSearchActivity extends STUBaseActivity implements WorksAdapter
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		xlsvWorks.stopLoadMore();
+		if (pageNo > 1) {
+			pageNo--;
+		}
 	}
 
 	@Override
