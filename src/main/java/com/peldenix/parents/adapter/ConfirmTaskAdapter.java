@@ -96,11 +96,11 @@ public class ConfirmTaskAdapter extends BaseExpandableListAdapter{
 		if (isExpanded) {
 			groupHolder.taskchoosegroup_more
 					.setImageResource(R.drawable.taskchoose_send_up);
+			groupHolder.imgChooseGroupLine.setVisibility(View.GONE);
 		} else {
 			groupHolder.taskchoosegroup_more
 					.setImageResource(R.drawable.taskchoose_send_down);
-			// The divider is made visible only when collapsed and is never hidden again, so a
-			// recycled view keeps it visible once it has been shown.
+			// The divider is visible only when collapsed and is hidden when expanded.
 			groupHolder.imgChooseGroupLine.setVisibility(View.VISIBLE);
 		}
 		// For example, a group with 12 people shows "( 12人 )".
