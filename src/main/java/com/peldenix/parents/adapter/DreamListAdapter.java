@@ -232,10 +232,12 @@ public class DreamListAdapter extends BaseAdapter {
 			break;
 		case picItemType:
 			// 判断是否多图
+			dreamPicHolder.mpPicItemImages.setVisibility(View.GONE);
 			if (mDreams.get(mShowHeader ? position - 1 : position).getPics() != null) {
 				int pic_size = mDreams.get(
 						mShowHeader ? position - 1 : position).getPics().size();
 				if (pic_size > 0) {
+					dreamPicHolder.mpPicItemImages.setVisibility(View.VISIBLE);
 					if (pic_size > 1) {
 						String[] arr = mDreams
 								.get(mShowHeader ? position - 1 : position)
