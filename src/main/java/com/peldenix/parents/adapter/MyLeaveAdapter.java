@@ -117,6 +117,8 @@ public class MyLeaveAdapter extends BaseAdapter {
             holder.layLeaveUser.setVisibility(View.VISIBLE);
             if(!StringUtils.isEmpty(mySendLeave.get(position).getName())){
                 holder.txtSender.setText(mySendLeave.get(position).getName());
+            }else{
+                holder.txtSender.setText("");
             }
             // For received leaves, status 0 hides the status and divider; INVISIBLE keeps their
             // space so rows stay aligned.
