@@ -85,8 +85,10 @@ public class MySchoolAdapter extends STUBaseAdapter<MySchoolBean> {
             holder.tv_default_school.setVisibility(View.GONE);
         }
         holder.tv_myschoolname.setText(getItem(position).getShcoolName());
-        // The listener is replaced before setChecked below, so restoring the checked state of a
-        // recycled view fires this row's listener, not the old one's.
+        // The old listener is detached and the stored selection restored before this row's
+        // listener is set, so restoring the checked state of a recycled view fires no listener.
+        holder.cb_mySchool.setOnCheckedChangeListener(null);
+        holder.cb_mySchool.setChecked(list.get(position).isSelected());
         holder.cb_mySchool
                 .setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -109,9 +111,6 @@ public class MySchoolAdapter extends STUBaseAdapter<MySchoolBean> {
                         notifyDataSetChanged();
                     }
                 });
-        // Restores the stored selection; if it differs from the recycled view's state, the
-        // listener above runs for this position.
-        holder.cb_mySchool.setChecked(list.get(position).isSelected());
         if (showCheckBox) {
             holder.cb_mySchool.setVisibility(View.VISIBLE);
         } else {
