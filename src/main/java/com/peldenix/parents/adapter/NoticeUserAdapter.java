@@ -130,6 +130,9 @@ public class NoticeUserAdapter extends BaseExpandableListAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mGroups.get(groupPosition).setChecked(isChecked);
+                if (mContacts.get(mGroups.get(groupPosition).getId()) == null) {
+                    return;
+                }
                 // Unchecking clears the children only when every child is checked, so unchecking a
                 // group that was set because one child was cleared leaves the rest intact. The
                 // loops need the group's child list to exist.
