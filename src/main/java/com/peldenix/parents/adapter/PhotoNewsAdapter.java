@@ -31,9 +31,17 @@ public class PhotoNewsAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Only the bean's pic value reaches the fragment; listeners are set after creation, so a
-		// fragment the pager recreates itself will not have them.
+		// Only the bean's pic value reaches the fragment; listeners are set after creation, and
+		// instantiateItem sets them again on fragments the pager restores itself.
 		PhotoFragment fragment = PhotoFragment.newInstance(mPhotos.get(position).getPic());
+		fragment.setOnPhotoItemClick(mOnItemClick);
+		fragment.setOnDownLoadImageListener(mOnDownLoadImageListener);
+		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		PhotoFragment fragment = (PhotoFragment) super.instantiateItem(container, position);
 		fragment.setOnPhotoItemClick(mOnItemClick);
 		fragment.setOnDownLoadImageListener(mOnDownLoadImageListener);
 		return fragment;
