@@ -63,6 +63,7 @@ public class SchoolSearchAdapter extends BaseExpandableListAdapter {
      */
     public void setData(SearchBean searchBean) {
         this.searchBean = searchBean;
+        isExpand = new boolean[3];
 
         mSearchBeans1 = new ArrayList<>();
         mSearchBeans2 = new ArrayList<>();
@@ -196,6 +197,9 @@ public class SchoolSearchAdapter extends BaseExpandableListAdapter {
         }
         final SearchTypeBean bean = (SearchTypeBean) getGroup(groupPosition);
         groupHolder.groupTitleTV.setText(bean.getName());
+        groupHolder.groupMoreTV.setText(mContext.getResources().getString(
+                groupPosition < isExpand.length && isExpand[groupPosition]
+                        ? R.string.unexpand : R.string.expand));
 
         //先关闭热门搜索中的更多
         if (mContext.getResources().getString(R.string.hot_search).equals(bean.getName())) {
