@@ -72,11 +72,10 @@ public class TaskAdapter extends BaseAdapter {
 			return blankItem;
 		} else if (mTasks.get(position).getIstasksubmit() == 0) {
 			return taskHeaderItem;
-		} else if (mTasks.get(position).getPics() != null
-				&& mTasks.get(position).getPics().size() > 0) {
-			// the picture item shows the task's own pictures as its submitted pictures
-			mTasks.get(position).setTasksubmitpics(mTasks.get(position).getPics());
-			// This branch writes into the bean as a side effect, so getView must call
+		} else if (mTasks.get(position).getTasksubmitpics() != null
+				&& mTasks.get(position).getTasksubmitpics().size() > 0) {
+			// the picture item shows the submission's own pictures
+			// The video branch below writes into the bean as a side effect, so getView must call
 			// getItemViewType before reading getTasksubmitpics: the picture row indexes element 0
 			// of that list and relies on it being set and non-empty here.
 			return taskPicItem;
@@ -380,9 +379,8 @@ public class TaskAdapter extends BaseAdapter {
 				holder.mpPicItemImages.setVisibility(View.GONE);
 			}
 
-			// No null or empty check here: getItemViewType only returns taskPicItem after setting
-			// tasksubmitpics to a non-empty list, so this relies on that call having run for the
-			// same position.
+			// No null or empty check here: getItemViewType only returns taskPicItem when
+			// tasksubmitpics is a non-empty list.
 			if (mTasks.get(position).getTasksubmitpics().size() < 2) {
 				holder.mpPicItemHeaderPicImages.setSingleImg(mTasks.get(
 						position).getTasksubmitpics().get(0), mWidth,

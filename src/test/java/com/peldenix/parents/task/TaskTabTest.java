@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,5 +124,26 @@ public class TaskTabTest extends TaskScreens {
 		assertEquals(10023, open.getIntExtra("taskid", 0));
 		assertTrue(open.getBooleanExtra("isSend", false));
 		assertEquals(View.GONE, tab.getView().findViewById(R.id.imgSendTaskMsg).getVisibility());
+	}
+
+	@Test
+	public void aReplysOwnPictureShowsInTheSentTasks() throws Exception {
+		login(61);
+		// 任务带一张图（240 宽）；接收人回复时拍了自己的一张（480 宽）
+		server.state().find("taskjobs", "id", 10023).getJSONArray("pics").add(server.state().fileUrl("task_1.png"));
+		int submit = call("taskjob/sendTasksubmit", "taskjobid", "10023", "appuserid", "62", "content", "借到的书，拍给您看。")
+				.getJSONObject("data").getIntValue("tasksubmitid");
+		server.state().find("tasksubmits", "id", submit).put("pics", Arrays.asList(server.state().fileUrl("news_1.png")));
+		openTab();
+		click(tab.getView(), R.id.rbSendTask);
+		idleUntil(() -> tab.getChildFragmentManager().getFragments().get(1).isVisible());
+		ListView sent = list(1);
+		idleUntil(() -> rows(sent) == 1);
+		View reply = row(sent, 0);
+		assertEquals("借到的书，拍给您看。", text(reply, R.id.txtTaskContext));
+		ImageView picture = (ImageView) ((ViewGroup) reply.findViewById(R.id.mpPicItemImages)).getChildAt(0);
+		idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.default_pic);
+		assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 	}
 }
