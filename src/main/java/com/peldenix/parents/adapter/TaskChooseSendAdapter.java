@@ -160,7 +160,7 @@ public class TaskChooseSendAdapter extends BaseExpandableListAdapter {
 		gholder.taskchoosegroup_checkbox.setOnCheckedChangeListener(null);
 		// The group box shows checked only when every user in it is checked. An empty list with a
 		// checked count of 0 also shows as checked.
-		gholder.taskchoosegroup_checkbox.setChecked(listData.get(groupPosition).getCheckedCount() == listData.get(groupPosition).getGroupuser().size());
+		gholder.taskchoosegroup_checkbox.setChecked(listData.get(groupPosition).getCheckedCount() == (listData.get(groupPosition).getGroupuser() == null ? 0 : listData.get(groupPosition).getGroupuser().size()));
 		gholder.taskchoosegroup_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
