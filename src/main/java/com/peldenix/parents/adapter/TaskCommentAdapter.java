@@ -54,9 +54,9 @@ public class TaskCommentAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// This indexes the list without the header offset, so it does not match the
-		// position-to-comment mapping used in getView.
-		return mTaskComments.get(position);
+		// This applies the header offset, matching the position-to-comment mapping used in
+		// getView. The header position has no comment.
+		return position == 0 ? null : mTaskComments.get(position - 1);
 	}
 
 	@Override
@@ -155,6 +155,7 @@ public class TaskCommentAdapter extends BaseAdapter{
 					itemHolder.txtTaskCommentContext.setText(span);
 			itemHolder.rbTaskAgree.setText(mTaskComments.get(position - 1).getPraiseNum()+"");
 			// 已赞时选中赞按钮，隐藏"赞"和分割线
+			itemHolder.rbTaskAgree.setOnCheckedChangeListener(null);
 			itemHolder.rbTaskAgree.setChecked(mTaskComments.get(position - 1).getIsPraise() == 1);
 			
 			// A praised comment hides the separate like action and its divider, leaving only the
@@ -179,9 +180,9 @@ public class TaskCommentAdapter extends BaseAdapter{
 			itemHolder.txtTaskCommentAgree.setOnClickListener(onclick);
 			itemHolder.txtTaskCommentReply.setOnClickListener(onclick);
 			itemHolder.txtTaskCommentReport.setOnClickListener(onclick);
-			// Only a change to checked is forwarded, so unchecking raises no callback. Setting the
-			// checked state on an already bound row runs the previous listener before this one
-			// replaces it, because setChecked above runs first.
+			// Only a change to checked is forwarded, so unchecking raises no callback. The previous
+			// listener is cleared before setChecked above, so binding a recycled row raises no
+			// callback.
 			itemHolder.rbTaskAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
