@@ -291,8 +291,8 @@ public class UnionNewsAdapter extends BaseAdapter {
 		} else {
 			viewHolder.imgLL.setVisibility(View.VISIBLE);
 			viewHolder.txtImgLL.setVisibility(View.GONE);
-			// An empty pics list leaves the first image view showing whatever a recycled row
-			// loaded.
+			// An empty pics list clears the first image view so it does not keep what a
+			// recycled row loaded.
 			if (newsBean.getPics().size() > 0) {
 				String photoPath = newsBean.getPics().get(0);
 				if (photoPath.contains("?")) {
@@ -304,6 +304,9 @@ public class UnionNewsAdapter extends BaseAdapter {
 							.append("?imageView2/2/w/").append(mWidth)
 							.toString(), viewHolder.imgNewsIconIV1);
 				}
+			} else {
+				ImageLoaderUtil.displayImage((String) null,
+						viewHolder.imgNewsIconIV1);
 			}
 			if (newsBean.getPics().size() > 1) {
 				viewHolder.imgNewsIconIV2.setVisibility(View.VISIBLE);
