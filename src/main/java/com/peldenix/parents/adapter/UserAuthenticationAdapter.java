@@ -264,9 +264,16 @@ public class UserAuthenticationAdapter extends BaseAdapter implements Response.E
 				params.put("relationtype", String.valueOf(index));
 				String url = ServiceUrlUtil.updateParentName();
 
-				// Success goes to the shared listener; failure goes to onErrorResponse on this
-				// adapter.
-				Response.Listener<StringResultBean> request = UserAuthenticationAdapter.this.request;
+				// Success updates this entry with this relation; failure goes to onErrorResponse
+				// on this adapter.
+				Response.Listener<StringResultBean> request = new Response.Listener<StringResultBean>() {
+					@Override
+					public void onResponse(StringResultBean response) {
+						bean.setParnentIdentityid(index);
+						notifyDataSetChanged();
+						Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_LONG).show();
+					}
+				};
 				// 1 为 POST 请求
 				FastJsonRequest<StringResultBean> upFastJsonRequest = new FastJsonRequest<StringResultBean>(
 						1, url, StringResultBean.class,
@@ -278,8 +285,8 @@ public class UserAuthenticationAdapter extends BaseAdapter implements Response.E
 		// A freshly built window is never showing, so this branch always shows it.
 		if (!mPopupWindow.isShowing()) {
 			// 显示PopupWindow
-			mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			mPopupWindow.setFocusable(true);
+			mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			mPopupWindow.setOutsideTouchable(true);
 		}else {
 			mPopupWindow.dismiss();
