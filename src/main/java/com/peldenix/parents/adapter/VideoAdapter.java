@@ -16,6 +16,7 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.utils.BitmapUtil;
 import com.peldenix.parents.utils.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -110,11 +111,12 @@ public class VideoAdapter extends BaseAdapter {
 			// shows.
 			holder.imgAlbumPicture.setTag(url);
 			try {
-				// If decoding fails, the exception is only printed and the image keeps whatever
-				// the recycled view last showed.
+				// If decoding fails, the exception is printed and the image is cleared so the
+				// recycled view does not show another row's thumbnail.
 				holder.imgAlbumPicture.setImageBitmap(BitmapUtil.revitionImageSize(url));
 			} catch (IOException e) {
 				e.printStackTrace();
+				holder.imgAlbumPicture.setImageDrawable(null);
 			}
 			holder.Video_picture.setVisibility(View.VISIBLE);
 			// The listener is set again on every bind so a recycled view never keeps an older
@@ -124,9 +126,8 @@ public class VideoAdapter extends BaseAdapter {
 				public void onClick(View v) {
 				
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					// Plays the static uri field shared by all rows, not this row's url, and
-					// always declares the type as MP4.
-					intent.setDataAndType(uri, "video/mp4");
+					// Plays this row's url, and always declares the type as MP4.
+					intent.setDataAndType(Uri.fromFile(new File(url)), "video/mp4");
 					mContext.startActivity(intent);
 					
 				}
