@@ -120,9 +120,11 @@ public class WorksAdapter extends BaseAdapter {
 		}
 
 		// Row p shows work 2p on the left and work 2p+1 on the right. For example, row 2 shows
-		// works 4 and 5. With an empty pic the recycled view keeps its earlier image.
+		// works 4 and 5. With an empty pic the recycled view's image is cleared.
 		if (!StringUtils.isEmpty(mWorks.get(position * 2).getPic())) {
 			ImageLoaderUtil.displayImage(mWorks.get(position * 2).getPic(), holder.imgWorksPicture);
+		} else {
+			ImageLoaderUtil.displayImage(null, holder.imgWorksPicture);
 		}
 		holder.txtWorksVote.setText(new StringBuilder(mWorks.get(position * 2).getVotenum() + "").append("票")
 				.toString());
@@ -156,6 +158,8 @@ public class WorksAdapter extends BaseAdapter {
 			holder.rightView.setVisibility(View.VISIBLE);
 			if (!StringUtils.isEmpty(mWorks.get(position * 2 + 1).getPic())) {
 				ImageLoaderUtil.displayImage(mWorks.get(position * 2 + 1).getPic(), holder.imgWorksPictureRight);
+			} else {
+				ImageLoaderUtil.displayImage(null, holder.imgWorksPictureRight);
 			}
 			holder.txtWorksVoteRight.setText(new StringBuilder(mWorks.get(position * 2 + 1).getVotenum() + "").append(
 					"票").toString());
