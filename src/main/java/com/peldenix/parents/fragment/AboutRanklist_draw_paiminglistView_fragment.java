@@ -207,8 +207,11 @@ public class AboutRanklist_draw_paiminglistView_fragment extends
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// A failed request only stops the indicators; pageNo is not rolled back after a failed
+		// A failed request stops the indicators; pageNo is rolled back after a failed
 		// load-more.
+		if (pageNo > 1) {
+			pageNo--;
+		}
 		onXListRefresh();
 	}
 
@@ -218,6 +221,7 @@ public class AboutRanklist_draw_paiminglistView_fragment extends
 		// and no request is sent.
 		if (mAboutRanklistBeanList != null) {
 			mAboutRanklistBeanList.clear();
+			PaimingAdapter.notifyDataSetChanged();
 		}
 		getData();
 	}
