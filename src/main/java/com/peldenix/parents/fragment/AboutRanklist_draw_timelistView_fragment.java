@@ -202,8 +202,10 @@ public class AboutRanklist_draw_timelistView_fragment extends STUBaseFragment
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// A failed request only stops the indicators; pageNo is not rolled back after a failed
-		// load-more.
+		// A failed request stops the indicators and rolls pageNo back after a failed load-more.
+		if (pageNo > 1) {
+			pageNo--;
+		}
 		onXListRefresh();
 	}
 
@@ -211,6 +213,7 @@ public class AboutRanklist_draw_timelistView_fragment extends STUBaseFragment
 	public void onRefresh() {
 		if (mAboutRanklistBeanList != null) {
 			mAboutRanklistBeanList.clear();
+			timeAdapter.notifyDataSetChanged();
 		}
 		getData();
 	}
