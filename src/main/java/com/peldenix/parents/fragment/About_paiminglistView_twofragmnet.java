@@ -58,6 +58,11 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
      */
     private int pageNo = 1;
 
+    /*
+     * 按时间排序列表的当前页码
+     */
+    private int timePageNo = 1;
+
     private XListView xLsInfomation;
 
     // top是否是第一次创建
@@ -91,6 +96,8 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
                     PaimingAdapter.notifyDataSetChanged();
 
                 }
+            } else if (pageNo > 1) {
+                pageNo--;
             }
             // Called on every response, including non-200 codes and null data, so the pull header
             // never stays spinning.
@@ -116,6 +123,8 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
                     timeAdapter.notifyDataSetChanged();
 
                 }
+            } else if (timePageNo > 1) {
+                timePageNo--;
             }
             onXListRefresh();
 
@@ -166,11 +175,9 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
      * 根据数据量设置加载更多和分割线
      */
     private void checkDataSize() {
-        // The second test only runs when the first half is true, so load-more is switched off only
-        // for an empty list. Any non-empty list, even with one item, enables it. A null list
-        // throws here, because size() is still called on it.
+        // Load-more is switched off when the list is null, empty or shorter than one page (10).
         if ((mAboutRanklistBeanList == null || mAboutRanklistBeanList.size() == 0)
-                && mAboutRanklistBeanList.size()<30) {
+                || mAboutRanklistBeanList.size()<10) {
             xLsInfomation.setPullLoadEnable(false);
             if (isAdded()) {
                 xLsInfomation.setDivider(new ColorDrawable(getResources()
@@ -191,7 +198,7 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
      */
     private void checkDataSize1() {
         if ((mtimeBeanslist == null || mtimeBeanslist.size() == 0)
-                && mtimeBeanslist.size()<30) {
+                || mtimeBeanslist.size()<10) {
             xLsInfomation.setPullLoadEnable(false);
             if (isAdded()) {
                 xLsInfomation.setDivider(new ColorDrawable(getResources()
@@ -219,7 +226,7 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
     protected void getData() {
 
         // Both requests are sent on every refresh, so the two lists fill in parallel and switching
-        // adapters needs no new fetch. pageNo is shared, so both start at page 1.
+        // adapters needs no new fetch. Each list has its own page counter, and both start at page 1.
         if(firstCreate){
             Log.d("Myname1","111111111111111111111111111111111111111");
             pageNo = 1;
@@ -238,14 +245,14 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
         }
         if(firstCreate){
             Log.d("Myname4","222222222222222222222222222222222");
-            pageNo = 1;
+            timePageNo = 1;
             mtimeBeanslist.clear();
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             Log.d("Myname2", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", String.valueOf("1"));
             Log.d("Myname3", String.valueOf(AboutRankingStudentContentActivity.change));
-            newsMap.put("page", String.valueOf(pageNo));
+            newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
                     Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener2, this);
@@ -336,7 +343,7 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        // On failure the spinners stop, but pageNo stays advanced if this followed a load-more.
+        // On failure the spinners stop. A failed load-more steps its page counter back first.
         onXListRefresh();
     }
 
@@ -351,34 +358,52 @@ public class About_paiminglistView_twofragmnet extends STUBaseFragment implement
         // Both lists are cleared even though only one is shown, because getData refetches both.
         if (mAboutRanklistBeanList != null) {
             mAboutRanklistBeanList.clear();
+            PaimingAdapter.notifyDataSetChanged();
         }
         if(mtimeBeanslist!=null){
             mtimeBeanslist.clear();
+            timeAdapter.notifyDataSetChanged();
         }
         getData();
     }
     @Override
     public void onLoadMore() {
-        // pageNo is one counter for both lists. After two load-mores on one list, the other
-        // list's next load-more asks for page 4, not page 2.
-        pageNo++;
+        // Each list keeps its own page counter, so switching adapters skips no pages.
         if(AboutRanklistDraTeaActivity.flag1==true){
+            pageNo++;
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", "2");
             newsMap.put("page", String.valueOf(pageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
                     Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
-                    AboutRanklistBaseBean.class, newsMap, newsListener, this);
+                    AboutRanklistBaseBean.class, newsMap, newsListener, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            About_paiminglistView_twofragmnet.this.onErrorResponse(error);
+                        }
+                    });
             mQueue.add(newsRequest);
         }else {
+            timePageNo++;
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", "1");
-            newsMap.put("page", String.valueOf(pageNo));
+            newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
                     Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
-                    AboutRanklistBaseBean.class, newsMap, newsListener2, this);
+                    AboutRanklistBaseBean.class, newsMap, newsListener2, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            if (timePageNo > 1) {
+                                timePageNo--;
+                            }
+                            About_paiminglistView_twofragmnet.this.onErrorResponse(error);
+                        }
+                    });
             mQueue.add(newsRequest);
         }
 

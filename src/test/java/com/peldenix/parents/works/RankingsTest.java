@@ -3,6 +3,7 @@ package com.peldenix.parents.works;
 import org.robolectric.annotation.Config;
 import static com.peldenix.parents.works.WorksBrowseTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -112,6 +114,12 @@ public class RankingsTest extends AppTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		idleUntil(() -> ranked(draw).size() == 11);
 		assertEquals("1190号作品", ranked(draw).get(10));
+
+		// 小学只有 3 件，不满一页：列表末尾不再是“加载更多”
+		((TabHost) draw.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		idleUntil(() -> ranked(draw).size() == 3);
+		ListView few = shownList(draw.getWindow().getDecorView());
+		assertFalse("不满一页的列表末尾还能加载更多", few.getAdapter().getView(few.getAdapter().getCount() - 1, null, few).performClick());
 		screen.destroy();
 	}
 
