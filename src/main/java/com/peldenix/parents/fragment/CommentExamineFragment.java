@@ -49,7 +49,7 @@ public class CommentExamineFragment extends STUBaseFragment implements
 
     @Override
     protected void getData() {
-        // Without a user id nothing is requested, so a pull-to-refresh never stops spinning.
+        // Without a user id nothing is requested, and the refresh spinner is stopped at once.
         if (!StringUtils.isEmpty(myApplication.getUserInfo().getId())) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("appuserid", myApplication.getUserInfo().getId());
@@ -59,6 +59,8 @@ public class CommentExamineFragment extends STUBaseFragment implements
                     ExamineCommentRequestBean.class, params, listener,
                     CommentExamineFragment.this);
             myApplication.getRequestQueue().add(fastJsonRequest);
+        } else {
+            xlsvInfomation.stopRefresh();
         }
     }
 
@@ -69,8 +71,8 @@ public class CommentExamineFragment extends STUBaseFragment implements
 
         @Override
         public void onResponse(ExamineCommentRequestBean response) {
-            // Any other code leaves the old list and the refresh spinner as they are. Only a 200
-            // stops the spinner.
+            // Any other code leaves the old list as it is. The spinner stops whatever the
+            // code is.
             if (response.getCode().equals("200")) {
                 // Each response replaces the whole list and adapter. Only page 1 is ever requested
                 // and load-more is disabled.
@@ -78,9 +80,9 @@ public class CommentExamineFragment extends STUBaseFragment implements
                 mData = response.getData();
                 mAdapter = new CommentExamineAdapter(mContext, mData, CommentExamineFragment.this);
                 xlsvInfomation.setAdapter(mAdapter);
-                xlsvInfomation.stopRefresh();
-                xlsvInfomation.stopLoadMore();
             }
+            xlsvInfomation.stopRefresh();
+            xlsvInfomation.stopLoadMore();
             
         }
     };
@@ -119,7 +121,9 @@ public class CommentExamineFragment extends STUBaseFragment implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        xlsvInfomation.stopRefresh();
+        xlsvInfomation.stopLoadMore();
+        ToastUtil.TextToast(mContext, "网络异常", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -167,7 +171,7 @@ public class CommentExamineFragment extends STUBaseFragment implements
         @Override
         public void onResponse(StringResultBean response) {
             // The server's message is shown whatever its code is. Errors go to onErrorResponse,
-            // which does nothing.
+            // which stops the spinner and shows a message.
             ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
         }
     };
