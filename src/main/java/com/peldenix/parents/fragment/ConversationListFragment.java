@@ -22,6 +22,8 @@ import com.peldenix.parents.activity.ChatActivity;
 import com.peldenix.parents.utils.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * 会话列表：我的会话和各自的最后一条消息，最近的在前；点击进入聊天
@@ -66,7 +68,21 @@ public class ConversationListFragment extends STUBaseFragment {
 		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			list.add(0, conversation);
 		}
+		Collections.sort(list, new Comparator<EMConversation>() {
+
+			@Override
+			public int compare(EMConversation a, EMConversation b) {
+				long ta = lastTime(a);
+				long tb = lastTime(b);
+				return ta > tb ? -1 : (ta < tb ? 1 : 0);
+			}
+		});
 		adapter.setDatas(list);
+	}
+
+	private static long lastTime(EMConversation conversation) {
+		EMMessage last = conversation.getLastMessage();
+		return last == null ? 0 : last.getMsgTime();
 	}
 
 	@Override
@@ -87,8 +103,8 @@ public class ConversationListFragment extends STUBaseFragment {
 			EMGroup group = EMGroupManager.getInstance().getGroup(conversation.getUserName());
 			EMMessage last = conversation.getLastMessage();
 			((TextView) convertView.findViewById(R.id.name)).setText(group != null ? group.getGroupName() : conversation.getUserName());
-			((TextView) convertView.findViewById(R.id.message)).setText(last.getText());
-			((TextView) convertView.findViewById(R.id.txt_time)).setText(TimeUtils.convertForTimeMillis(last.getMsgTime()));
+			((TextView) convertView.findViewById(R.id.message)).setText(last != null ? last.getText() : "");
+			((TextView) convertView.findViewById(R.id.txt_time)).setText(last != null ? TimeUtils.convertForTimeMillis(last.getMsgTime()) : "");
 			return convertView;
 		}
 	}
