@@ -88,9 +88,15 @@ public class DreamTabFragment extends STUBaseFragment implements XListView.IXLis
 			xlsvDream.stopRefresh();
 			xlsvDream.stopLoadMore();
 			if (!"200".equals(response.getCode())) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				return;
 			}
 			List<DreamBean> dreams = JSON.parseArray(response.getData(), DreamBean.class);
+			if (dreams == null) {
+				dreams = new ArrayList<DreamBean>();
+			}
 			if (pageNo == 1) {
 				mDreams.clear();
 			}
@@ -104,6 +110,9 @@ public class DreamTabFragment extends STUBaseFragment implements XListView.IXLis
 	public void onErrorResponse(VolleyError error) {
 		xlsvDream.stopRefresh();
 		xlsvDream.stopLoadMore();
+		if (pageNo > 1) {
+			pageNo--;
+		}
 	}
 
 	@Override
