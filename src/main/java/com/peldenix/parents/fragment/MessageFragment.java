@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseFragment;
@@ -202,21 +203,21 @@ public class MessageFragment extends STUBaseFragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		exChangeLV.stopRefresh();
+		Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onResponse(WarnResponseBean response) {
-		// An empty or null page leaves the old adapter in place and does not call stopRefresh.
-		if (response != null && response.getData() != null
-				&& response.getData().size() != 0) {
+		// A null page leaves the old adapter in place; an empty page clears the list.
+		if (response != null && response.getData() != null) {
 			// A new adapter is built for every refresh, so rows added by earlier load-mores are
 			// dropped.
 			warnAdapter = new WarnListViewAdapter(mContext);
 			warnAdapter.setDatas(response.getData());
 			exChangeLV.setAdapter(warnAdapter);
-			exChangeLV.stopRefresh();
 		}
+		exChangeLV.stopRefresh();
 	}
 
 	@Override
@@ -244,21 +245,20 @@ public class MessageFragment extends STUBaseFragment implements
 							// Rows are appended to the adapter that the last successful refresh
 							// installed.
 							warnAdapter.addDatas(response.getData());
-							exChangeLV.stopLoadMore();
 						} else {
 							// An empty page undoes the increment, so the next load-more asks for
 							// the same page again.
 							currentPage--;
 						}
-				
+						exChangeLV.stopLoadMore();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// After a failed load-more, the counter goes back to page 1 instead of
-						// rolling back one step.
-						currentPage = 1;
+						// After a failed load-more, the counter rolls back one step.
+						currentPage--;
+						exChangeLV.stopLoadMore();
 					}
 				});
 		queue.add(request);
