@@ -414,6 +414,7 @@ public class MineFragment extends STUBaseFragment implements View.OnClickListene
                 holder.txtMineType.setCompoundDrawables(
                         null, pleasedDraw, null, null);
                 holder.txtMineType.setText(mineString[position]);
+                holder.txtMineType.setVisibility(View.VISIBLE);
                 if (mineMsgStatus[position]) {
                     holder.txtMineMsgCount.setVisibility(View.VISIBLE);
                 } else {
@@ -421,7 +422,7 @@ public class MineFragment extends STUBaseFragment implements View.OnClickListene
                 }
             } else {
                 // A recycled view from a real item can land on a padding cell, so its text is
-                // hidden here. It is never set back to VISIBLE in the real-item branch.
+                // hidden here. The real-item branch sets it back to VISIBLE.
                 holder.txtMineType.setVisibility(View.INVISIBLE);
                 holder.txtMineMsgCount.setVisibility(View.GONE);
             }
