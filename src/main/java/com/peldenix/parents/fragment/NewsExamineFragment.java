@@ -64,9 +64,9 @@ public class NewsExamineFragment extends STUBaseFragment implements
                 mData = response.getData();
                 mAdapter = new NewsExamineAdapter(mContext, mData, NewsExamineFragment.this);
                 xlsvInfomation.setAdapter(mAdapter);
-                xlsvInfomation.stopRefresh();
-                xlsvInfomation.stopLoadMore();
             }
+            xlsvInfomation.stopRefresh();
+            xlsvInfomation.stopLoadMore();
         }
     };
 
@@ -116,7 +116,8 @@ public class NewsExamineFragment extends STUBaseFragment implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        xlsvInfomation.stopRefresh();
+        xlsvInfomation.stopLoadMore();
     }
 
     @Override
