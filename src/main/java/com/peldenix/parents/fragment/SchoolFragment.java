@@ -67,6 +67,14 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 	String logid ;
 
 	private int schoolId = -1;
+	private boolean loadFailed = false;
+
+	private Response.ErrorListener loadErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			loadFailed = true;
+		}
+	};
 
 	private InfomationPagerAdapter mPagerAdapter;
 	/**
@@ -165,19 +173,18 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 	@Override
 	protected void getData() {
 		// A selected school id above -1 wins over the saved search school. If the chosen id equals
-		// the cached schoolId, nothing is requested, so a school switch is the only thing that
-		// triggers a reload here.
+		// the cached schoolId and its last load did not fail, nothing is requested.
 		Map<String, String> params = new HashMap<String, String>();
 
 		if (myApplication.getSchoolId() > -1) { // 选择学校
-			if (schoolId == myApplication.getSchoolId()) {
+			if (schoolId == myApplication.getSchoolId() && !loadFailed) {
 				return;
 			} else {
 				schoolId = myApplication.getSchoolId();
 			}
 		} else {
 
-			if (schoolId == AccountUtils.getSearchSchool(myApplication)) {
+			if (schoolId == AccountUtils.getSearchSchool(myApplication) && !loadFailed) {
 				return;
 			} else {
 				schoolId = AccountUtils.getSearchSchool(myApplication);
@@ -186,10 +193,11 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 
 		// Both requests use POST (method 1). The category list feeds the tabs and the info request
 		// feeds the header.
+		loadFailed = false;
 		params.put("schoolId", String.valueOf(schoolId));
 
 		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(1,
-				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, this);
+				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, loadErrorListener);
 
 		myApplication.getRequestQueue().add(request);
 
@@ -202,7 +210,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		strParams.put("schoolid", String.valueOf(schoolId));
 
 		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(1,
-				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, this);
+				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, loadErrorListener);
 		myApplication.getRequestQueue().add(strGsonRequest);
 	}
 
@@ -215,11 +223,12 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 	 * content must be refreshed.
 	 */
 	public void refreshSchoolData() {
+		loadFailed = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("schoolId", String.valueOf(schoolId));
 
 		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(1,
-				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, this);
+				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, loadErrorListener);
 
 		myApplication.getRequestQueue().add(request);
 
@@ -229,7 +238,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		}
 		strParams.put("schoolid", String.valueOf(schoolId));
 		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(1,
-				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, this);
+				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, loadErrorListener);
 		myApplication.getRequestQueue().add(strGsonRequest);
 	}
 	
