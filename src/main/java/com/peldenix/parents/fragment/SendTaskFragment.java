@@ -26,6 +26,7 @@ import com.peldenix.parents.utils.MeasureUtil;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,6 +102,18 @@ public class SendTaskFragment extends STUBaseFragment {
 
 	};
 
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			xlsvTask.stopRefresh();
+			xlsvTask.stopLoadMore();
+			if (pageNo > 1) {
+				pageNo--;
+			}
+		}
+	};
+
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
@@ -124,7 +137,7 @@ public class SendTaskFragment extends STUBaseFragment {
 		params.put("pageNo", pageNo + "");
 		params.put("keyword", seacherValue);
 		FastJsonRequest<TaskResultBean> fastJsonRequest = new FastJsonRequest<TaskResultBean>(1, ServiceUrlUtil.getTeacherTasks(), TaskResultBean.class,
-				params, listener, null);
+				params, listener, errorListener);
 		myApplication.getRequestQueue().add(fastJsonRequest);
 
 	}
