@@ -303,12 +303,22 @@ public class UnionTabFragment extends STUBaseFragment implements
 			mAdList = response.getData();
 
 			if (mAdList != null && mAdList.size() != 0) {
-				// The banner header is built only once; later replies swap mAdList but reuse the
-				// adapter, which keeps the list it was created with.
+				// The banner header is built only once; later replies rebuild its dots and adapter
+				// from the new mAdList.
 				if (bannerView == null) {
 					initViewPager();
 				} else {
-					bannerAdapter.notifyDataSetChanged();
+					rgDot.removeAllViews();
+					for (int i = 0; i < mAdList.size(); i++) {
+						RadioButton rbDot = (RadioButton) LayoutInflater.from(mContext)
+								.inflate(R.layout.layout_dot, null);
+						rbDot.setClickable(false);
+						rgDot.addView(rbDot);
+					}
+					((RadioButton) rgDot.getChildAt(0)).setChecked(true);
+					titleTV.setText(mAdList.get(0).getName());
+					bannerAdapter = new UnionBannerAdapter(mContext, mAdList, schoolId);
+					bannerViewPager.setAdapter(bannerAdapter);
 				}
 
 				if (mUnionNewsAdapter != null)
@@ -426,8 +436,8 @@ public class UnionTabFragment extends STUBaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// pageNo advances before the request and is not rolled back on error, so a failed page is
-		// skipped by the next load-more.
+		// pageNo advances before the request and is rolled back on error, so a failed page is
+		// requested again by the next load-more.
 		pageNo++;
 
 		Map<String, String> newsMap = new HashMap<String, String>();
@@ -442,6 +452,8 @@ public class UnionTabFragment extends STUBaseFragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (pageNo > 1)
+			pageNo--;
 		onXListRefresh();
 
 	}
