@@ -151,7 +151,7 @@ public class ServiceUrlUtil {
     /**
      * 获取学校简介
      */
-    private static final String strGetSchool = "/school/getSchoolInfo";
+    private static final String strGetSchool = "school/getSchoolInfo";
 
     //获取家长身份
     private static final String strGetIdentify = "myidentity/getParentIdentity";
