@@ -71,10 +71,10 @@ public class UtilsMD5 {
                 digest.update(buffer, 0, len);
             }
 
-            // Signum 1 reads the digest as positive. Unlike fromString, leading zero digits are
-            // dropped, so a result may be shorter than 32 characters.
+            // Signum 1 reads the digest as positive. As in fromString, leading zero digits are
+            // kept, so the result is always 32 characters.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             throw e;
         } finally {
@@ -106,10 +106,12 @@ public class UtilsMD5 {
         File[] files = dir.listFiles();
 
         for (File file : files) {
-            // When isCheckChildDir is false, a subdirectory reaches fromFile, which throws because
-            // it is not a file.
-            if (file.isDirectory() && isCheckChildDir) {
-                map.putAll(dirToMD5(file.getAbsolutePath(), isCheckChildDir));
+            // When isCheckChildDir is false, a subdirectory is skipped rather than passed to
+            // fromFile.
+            if (file.isDirectory()) {
+                if (isCheckChildDir) {
+                    map.putAll(dirToMD5(file.getAbsolutePath(), isCheckChildDir));
+                }
             } else {
                 String md5Value = fromFile(file.getAbsolutePath());
                 if (md5Value != null) {
