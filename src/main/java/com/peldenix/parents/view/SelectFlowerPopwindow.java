@@ -62,8 +62,8 @@ public class SelectFlowerPopwindow extends PopupWindow {
 		// drawable is also what lets PopupWindow handle back-key dismissal.
 		ColorDrawable dw = new ColorDrawable(0x88000000);
 		setBackgroundDrawable(dw);
-		// The flower list starts empty and is only filled when the request answers, so a tap on a
-		// flower row before then indexes an empty list and throws.
+		// The flower list starts empty and is only filled when the request answers, so taps
+		// before then are ignored.
 		initData();
 		initListener();
 		
@@ -125,6 +125,7 @@ public class SelectFlowerPopwindow extends PopupWindow {
 	 */
 	private View.OnClickListener onclick = new View.OnClickListener() {
 		public void onClick(View view) {
+			if (listSendFlowerBeans.size() < 3) return;
 			switch (view.getId()) {
 			
 			case R.id.layTaskFlowerOne:
@@ -231,14 +232,14 @@ public class SelectFlowerPopwindow extends PopupWindow {
 								ImageLoaderUtil.displayImage(listSendFlowerBeans.get(1).getPicUrl(),img_task_flower_two);
 								ImageLoaderUtil.displayImage(listSendFlowerBeans.get(2).getPicUrl(),img_task_flower_three);
 								
-								// Status 0 shows "not yet online", 1 clears the label and allows
-								// checking, and any other value shows "offline".
+								// Status 0 shows "not yet online", 1 clears the label (the row
+								// toggles the box), and any other value shows "offline".
 								if(listSendFlowerBeans.get(0).getStatus()==0){
 									tv_task_flower_one.setText("暂未上线");
 									checkbox_task_flower_one.setClickable(false);
 								}else if(listSendFlowerBeans.get(0).getStatus()==1){
 									tv_task_flower_one.setText("");
-									checkbox_task_flower_one.setClickable(true);
+									checkbox_task_flower_one.setClickable(false);
 								}else{
 									checkbox_task_flower_one.setClickable(false);
 									tv_task_flower_one.setText("已下线");
@@ -249,7 +250,7 @@ public class SelectFlowerPopwindow extends PopupWindow {
 									tv_task_flower_two.setText("暂未上线");
 								}else if(listSendFlowerBeans.get(1).getStatus()==1){
 									tv_task_flower_two.setText("");
-									checkbox_task_flower_two.setClickable(true);
+									checkbox_task_flower_two.setClickable(false);
 								}else{
 									checkbox_task_flower_two.setClickable(false);
 									tv_task_flower_two.setText("已下线");
@@ -259,7 +260,7 @@ public class SelectFlowerPopwindow extends PopupWindow {
 									checkbox_task_flower_three.setClickable(false);
 									tv_task_flower_three.setText("暂未上线");
 								}else if(listSendFlowerBeans.get(2).getStatus()==1){
-									checkbox_task_flower_three.setClickable(true);
+									checkbox_task_flower_three.setClickable(false);
 									tv_task_flower_three.setText("");
 								}else{
 									checkbox_task_flower_three.setClickable(false);
