@@ -54,9 +54,9 @@ public class SelectPhotoPopupwindow extends PopupWindow {
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Releases below the top of the album button dismiss, including ones that land
-					// on a button; releases above it keep the popup open.
-					if (y > selectInfoTop) {
+					// Releases above the top of the album button dismiss; releases
+					// at or below it keep the popup open.
+					if (y < selectInfoTop) {
 						dismiss();
 					}
 
