@@ -51,6 +51,10 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 	private List<String> schoolNames;
 	
 	private int schoolIndex = 0;
+	/**
+	 * Index into schools of the school whose classes and teachers were loaded last.
+	 */
+	private int contactsSchoolIndex = 0;
 	
 	private List<NoticeGroupBean> mGroup;	// branch
 	private Map<String, ArrayList<ContactsBean>> mContacts;	// child
@@ -232,9 +236,8 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 				if (contacts.isChecked()) {
 					Intent intent = new Intent();
 					intent.putExtra("contacts", contacts);
-					// The school id comes from schoolIndex at the moment of confirming, not from
-					// when the contacts were loaded.
-					intent.putExtra("schoolId", schools.get(schoolIndex).getId());
+					// The school id is that of the school whose classes and teachers are listed.
+					intent.putExtra("schoolId", schools.get(contactsSchoolIndex).getId());
 					intent.putExtra("classId", mAdapter.getClassId());
 					setResult(RESULT_OK, intent);
 					finish();
@@ -288,7 +291,7 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 	};
 	
 	private void getClassGroup() {
-		
+		contactsSchoolIndex = schoolIndex;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("schoolId", schools.get(schoolIndex).getId());
 		params.put("parentAppuser", AccountUtils.getId(mContext));
@@ -323,7 +326,7 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 	private void getTeacherContacts(String schoolGroupId) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("schoolId", schools.get(schoolIndex).getId());
+		params.put("schoolId", schools.get(contactsSchoolIndex).getId());
 		params.put("classId", schoolGroupId);
 		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(1, ServiceUrlUtil.getFindPClassTeacher(), ContactsResponseBean.class, params, contactsRequest, this);
 		myApplication.getRequestQueue().add(request);

@@ -111,6 +111,34 @@ public class LeaveTest extends MessageScreens {
 	}
 
 	@Test
+	public void aTeacherTickedAfterPickingTheOtherSchoolIsSentWithHisOwnSchool() throws Exception {
+		login("61");
+		SendLeaveActivity a = open(SendLeaveActivity.class, new Intent());
+		click(a, R.id.txt_select_judge);
+		ParentLeaveContactsActivity picker = forResult(a, ParentLeaveContactsActivity.class);
+		ExpandableListView teachers = picker.findViewById(R.id.exlsv_contacts);
+		idleUntil(() -> teachers.getExpandableListAdapter() != null);
+		// 学校换成第一中学：列的还是实验小学的老师，发出的请假也记在实验小学
+		click(picker, R.id.txt_select_school);
+		((ListView) popup().findViewById(R.id.lsv_school)).performItemClick(null, 0, 0);
+		idleUntil(() -> true);
+		assertEquals("第一中学", text(picker, R.id.txt_select_school));
+		View wang = teachers.getExpandableListAdapter().getChildView(0, 1, false, null, teachers);
+		assertEquals("王芳", text(wang, R.id.txt_child_name));
+		wang.findViewById(R.id.cbox_child).performClick();
+		click(picker, R.id.txt_confirm);
+		handBack(a, picker);
+
+		pickTime(a, R.id.txt_start_time, 0);
+		pickTime(a, R.id.txt_stop_time, 1);
+		((EditText) a.findViewById(R.id.edit_leave_context)).setText("发烧去医院");
+		click(a, R.id.txt_send_leave);
+		idleUntil(a::isFinishing, 50, 10000);
+		JSONObject leave = table("leaves").get(0);
+		assertEquals("1 41 51", leave.get("schoolId") + " " + leave.get("classId") + " " + leave.get("toUser"));
+	}
+
+	@Test
 	public void theTeacherAgreesFromTheReminderAndTheParentReadsTheAnswerFromHis() throws Exception {
 		long id = leave(1);
 		login("51");
