@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -224,6 +225,18 @@ public class TaskPublishWorks extends STUBaseActivity implements AlbumAdapter.On
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -393,9 +406,7 @@ public class TaskPublishWorks extends STUBaseActivity implements AlbumAdapter.On
         for (int i = 0; i < listAdapter.getCount(); i+=col) {
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0);
-            // Horizontal spacing is added per row as the gap between rows, assuming it equals the
-            // vertical spacing.
-            totalHeight +=  listItem.getMeasuredHeight()+listView.getHorizontalSpacing();
+            totalHeight +=  listItem.getMeasuredHeight()+listView.getVerticalSpacing();
         }
          
         ViewGroup.LayoutParams params = listView.getLayoutParams();
