@@ -47,6 +47,10 @@ public class AboutRanklist_paiminglistView_fragment extends
      */
     private int pageNo = 1;
     /**
+     * 按时间排序列表的当前页码
+     */
+    private int timePageNo = 1;
+    /**
      * The root view is cached so setView can reuse it when the fragment is shown again instead of
      * inflating a new one.
      */
@@ -206,14 +210,14 @@ public class AboutRanklist_paiminglistView_fragment extends
 
         if (firstCreate) {
             Log.d("Myname4","222222222222222222222222222222222");
-            pageNo = 1;
+            timePageNo = 1;
             mtimeBeanslist.clear();
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             Log.d("Myname2",String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", String.valueOf("1"));
             Log.d("Myname3",String.valueOf(AboutRankingStudentContentActivity.change));
-            newsMap.put("page", String.valueOf(pageNo));
+            newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
                     1, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener2, this);
@@ -348,6 +352,14 @@ public class AboutRanklist_paiminglistView_fragment extends
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A failed load-more steps the shown order's page counter back.
+        if (AboutRankingStudentContentActivity.flag) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+        } else if (timePageNo > 1) {
+            timePageNo--;
+        }
         onXListRefresh();
     }
 
@@ -358,10 +370,14 @@ public class AboutRanklist_paiminglistView_fragment extends
     public void onRefresh() {
         // Both lists are cleared here, and getData clears them again before sending its two page-1
         // requests.
-        if (mAboutRanklistBeanList != null)
+        if (mAboutRanklistBeanList != null) {
             mAboutRanklistBeanList.clear();
-        if (mtimeBeanslist != null)
+            PaimingAdapter.notifyDataSetChanged();
+        }
+        if (mtimeBeanslist != null) {
             mtimeBeanslist.clear();
+            timeAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 
@@ -370,10 +386,9 @@ public class AboutRanklist_paiminglistView_fragment extends
      */
     @Override
     public void onLoadMore() {
-        // pageNo goes up even if the request fails, so a retry asks for the next page. Only the
-        // order currently shown is fetched.
-        pageNo++;
+        // Each order keeps its own page counter; only the order currently shown is fetched.
         if(AboutRankingStudentContentActivity.flag){
+            pageNo++;
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", "2");
@@ -385,10 +400,11 @@ public class AboutRanklist_paiminglistView_fragment extends
             mQueue.add(newsRequest);
 
         }else {
+            timePageNo++;
             Map<String, String> newsMap = new HashMap<String, String>();
             newsMap.put("type_id", String.valueOf(AboutRankingStudentContentActivity.bianhua));
             newsMap.put("ord", "1");
-            newsMap.put("page", String.valueOf(pageNo));
+            newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
                     1, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener2, this);
