@@ -27,6 +27,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ReceiverTaskFragment extends STUBaseFragment {
 		params.put("keyword", seacherValue);
 		FastJsonRequest<TaskResultBean> fastJsonRequest = new FastJsonRequest<TaskResultBean>(
 				Request.Method.POST, ServiceUrlUtil.getOtherTasks(),
-				TaskResultBean.class, params, listener, null);
+				TaskResultBean.class, params, listener, errorListener);
 		myApplication.getRequestQueue().add(fastJsonRequest);
 	}
 
@@ -89,8 +90,7 @@ public class ReceiverTaskFragment extends STUBaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// pageNo is advanced before the request and is not rolled back if the request
-				// fails.
+				// pageNo is advanced before the request; a failed request steps it back.
 				pageNo++;
 				getData();
 			}
@@ -189,6 +189,18 @@ public class ReceiverTaskFragment extends STUBaseFragment {
 		}
 		return mView;
 	}
+
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			xlsvTask.stopRefresh();
+			xlsvTask.stopLoadMore();
+			if (pageNo > 1) {
+				pageNo--;
+			}
+		}
+	};
 
 	private Response.Listener<TaskResultBean> listener = new Response.Listener<TaskResultBean>() {
 		
