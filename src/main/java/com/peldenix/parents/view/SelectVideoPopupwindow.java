@@ -55,9 +55,9 @@ public class SelectVideoPopupwindow extends PopupWindow {
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Releases below the top of the open-video button dismiss; releases above it
-					// keep the popup open.
-					if (y > selectInfoTop) {
+					// Releases above the top of the open-video button dismiss; releases at or
+					// below it keep the popup open.
+					if (y < selectInfoTop) {
 						dismiss();
 					}
 
