@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -76,7 +77,7 @@ public class AboutTaskDianpingActivity extends STUBaseActivity implements TaskPu
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("taskid", String.valueOf(taskjobid));
 		params.put("appuserid", myApplication.getUserInfo().getId());
-		FastJsonRequest<TaskDetailsResultBean> request = new FastJsonRequest<TaskDetailsResultBean>(1,
+		FastJsonRequest<TaskDetailsResultBean> request = new FastJsonRequest<TaskDetailsResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getTeacherTaskDetails(), TaskDetailsResultBean.class, params,
 				new Response.Listener<TaskDetailsResultBean>() {
 					@Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peldenix.parents.R;
@@ -276,7 +277,7 @@ public class AboutTaskFeedBackActivity extends STUBaseActivity implements AlbumA
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tasksubmitid", String.valueOf(tasksubmitid));
 		params.put("appuserid", myApplication.getUserInfo().getId());
-		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getOpenFeedback(),
+		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getOpenFeedback(),
 				StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 					@Override
 					public void onResponse(StringResultBean response) {

@@ -26,6 +26,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.IconCenterEditText;
 import com.peldenix.parents.view.SchoolListPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -171,7 +172,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		params.put("appuserId", AccountUtils.getId(mContext));
 		params.put("orgType", "2");
 		FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(
-				1, ServiceUrlUtil.getFindSchool(),
+				Request.Method.POST, ServiceUrlUtil.getFindSchool(),
 				UserSchoolResponseBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(request);
 	}
@@ -302,7 +303,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		params.put("schoolid", schools.get(schoolIndex).getId());
 		params.put("teacherAppuserId", AccountUtils.getId(mContext));
 		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(
-				1, ServiceUrlUtil.getFindTeacherGroup(),
+				Request.Method.POST, ServiceUrlUtil.getFindTeacherGroup(),
 				NoticeGroupResponseBean.class, params, groupListener, this);
 		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
@@ -318,7 +319,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		params.put("schoolId", schools.get(schoolIndex).getId());
 		params.put("teacherAppuserId", AccountUtils.getId(mContext));
 		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(
-				1, ServiceUrlUtil.getFindClassGroup(),
+				Request.Method.POST, ServiceUrlUtil.getFindClassGroup(),
 				NoticeGroupResponseBean.class, params, groupListener, this);
 		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
@@ -360,7 +361,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		params.put("schoolGroupId", schoolGroupId);
 		params.put("teacherAppuserId", AccountUtils.getId(mContext));
 		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(
-				1, ServiceUrlUtil.getFindTeacherContacts(),
+				Request.Method.POST, ServiceUrlUtil.getFindTeacherContacts(),
 				ContactsResponseBean.class, params, contactsRequest, this);
 		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);
@@ -376,7 +377,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		params.put("schoolId", schools.get(schoolIndex).getId());
 		params.put("classId", classId);
 		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(
-				1, url, ContactsResponseBean.class, params,
+				Request.Method.POST, url, ContactsResponseBean.class, params,
 				contactsRequest, this);
 		request.setTag(schoolRequestTag);
 		myApplication.getRequestQueue().add(request);

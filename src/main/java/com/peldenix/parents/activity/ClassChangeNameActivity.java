@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peldenix.parents.R;
@@ -72,7 +73,7 @@ public class ClassChangeNameActivity extends STUBaseActivity {
 				params.put("taskgroupuserid", String.valueOf(getIntent().getIntExtra("taskgroupuserid", 0)));
 				url = ServiceUrlUtil.getUpdateTaskGroupUserName();
 			}
-			FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, url, StringResultBean.class, params,
+			FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(Request.Method.POST, url, StringResultBean.class, params,
 					new Response.Listener<StringResultBean>() {
 						@Override
 						public void onResponse(StringResultBean response) {

@@ -34,6 +34,7 @@ import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CommentPopupwindow;
 import com.peldenix.parents.view.TopBar;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -130,7 +131,7 @@ public class CommentsActivity extends STUBaseActivity
         // Method code 1 is used by every request in this class; results go to listener and
         // failures to onErrorResponse.
         FastJsonRequest<CommentBaseBean> commentRequest 
-            = new FastJsonRequest<CommentBaseBean>(1, 
+            = new FastJsonRequest<CommentBaseBean>(Request.Method.POST, 
                                                    ServiceUrlUtil.getFirstCommentList()
                                                    ,CommentBaseBean.class
                                                    ,map
@@ -214,7 +215,7 @@ public class CommentsActivity extends STUBaseActivity
                 params.put("commentId", String.valueOf(mCommentBean.getCommentid()));
                 String deleteComment =ServiceUrlUtil.getDeleteComment();
                 FastJsonRequest<StringResultBean> agreeRequest 
-                    = new FastJsonRequest<StringResultBean>(1
+                    = new FastJsonRequest<StringResultBean>(Request.Method.POST
                                                             ,deleteComment
                                                             ,StringResultBean.class
                                                             ,params
@@ -382,7 +383,7 @@ public class CommentsActivity extends STUBaseActivity
             }
             map.put("pageNo", String.valueOf(pageNo));
             FastJsonRequest<StringResultBean> newesRequest 
-                = new FastJsonRequest<StringResultBean>(1
+                = new FastJsonRequest<StringResultBean>(Request.Method.POST
                                                         ,ServiceUrlUtil.getNewestPageCommentList()
                                                         ,StringResultBean.class
                                                         ,map
@@ -463,7 +464,7 @@ public class CommentsActivity extends STUBaseActivity
             params.put("commentId", String.valueOf(commentBean.getCommentid()));
             params.put("operate",commentBean.getPraisestate() == 0 ? "A" : "D");
             FastJsonRequest<StringResultBean> agreeRequest 
-                = new FastJsonRequest<StringResultBean>(1
+                = new FastJsonRequest<StringResultBean>(Request.Method.POST
                                                         ,ServiceUrlUtil.getCommentAgree()
                                                         ,StringResultBean.class
                                                         ,params
@@ -483,7 +484,7 @@ public class CommentsActivity extends STUBaseActivity
         params.put("content", strComment);
         params.put("schoolid", String.valueOf(schoolId));
         FastJsonRequest<StringResultBean> addCommentRequest 
-            = new FastJsonRequest<StringResultBean>(1
+            = new FastJsonRequest<StringResultBean>(Request.Method.POST
                                                     ,ServiceUrlUtil.getPostComment()
                                                     ,StringResultBean.class
                                                     ,params

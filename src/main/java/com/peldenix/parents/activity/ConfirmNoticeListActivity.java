@@ -15,6 +15,7 @@ import com.peldenix.parents.bean.ConfirmRequestBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.TopBar;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -63,7 +64,7 @@ public class ConfirmNoticeListActivity extends STUBaseActivity implements Respon
         params.put("appuserId", myApplication.getUserInfo().getId());
         params.put("noticeId", String.valueOf(noticeId));
         FastJsonRequest<ConfirmRequestBean> faseRequest 
-            = new FastJsonRequest<ConfirmRequestBean>(1
+            = new FastJsonRequest<ConfirmRequestBean>(Request.Method.POST
                                                     ,ServiceUrlUtil.getConfirmNoticeList()
                                                     ,ConfirmRequestBean.class
                                                     ,params

@@ -33,6 +33,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ImageLoaderUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -163,7 +164,7 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 			params.put("appuserId", AccountUtils.getId(mContext));
 			params.put("orgType", "2");
 			FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(
-					1,
+					Request.Method.POST,
 					"https://api.school-app.example/app-server/mailList/findUserSchool",
 					UserSchoolResponseBean.class,
 					params,
@@ -530,7 +531,7 @@ public class GroupPickContactsActivity extends STUBaseActivity {
 		params.put("teacherappuserid", AccountUtils.getId(mContext));
 		
 		FastJsonRequest<SchoolTeacherResponseBean> request = new FastJsonRequest<SchoolTeacherResponseBean>(
-				1,
+				Request.Method.POST,
 				"https://api.school-app.example/app-server/mailList/findTSchoolGroupAllTeacher",
 				SchoolTeacherResponseBean.class,
 				params,

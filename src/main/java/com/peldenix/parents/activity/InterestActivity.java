@@ -18,6 +18,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -88,7 +89,7 @@ public class InterestActivity extends STUBaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserId", myApplication.getUserInfo().getId());
 		FastJsonRequest<UserSchoolResponseBean> attentionRequest = new FastJsonRequest<UserSchoolResponseBean>(
-				1, ServiceUrlUtil.getMyAttention(), UserSchoolResponseBean.class, params, listener, this);
+				Request.Method.POST, ServiceUrlUtil.getMyAttention(), UserSchoolResponseBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(attentionRequest);
 	}
 
@@ -150,7 +151,7 @@ public class InterestActivity extends STUBaseActivity implements
 							//添加到请求队列中
 							Response.Listener<StringResultBean> deleteRequest2 = deleteRequest;
 							FastJsonRequest<StringResultBean> delCollectNews = new FastJsonRequest<StringResultBean>(
-									1, delAttention, StringResultBean.class, params, deleteRequest2, deleteErrorListener);
+									Request.Method.POST, delAttention, StringResultBean.class, params, deleteRequest2, deleteErrorListener);
 							myApplication.getRequestQueue().add(delCollectNews);
 							// The local list is changed as soon as the request is queued, without
 							// waiting for the server's answer; a failed delete reloads the list.
@@ -208,7 +209,7 @@ public class InterestActivity extends STUBaseActivity implements
 		params.put("appuserId", myApplication.getUserInfo().getId());
 		params.put("schoolId", attentionList.get(index).getSchoolId());
 		FastJsonRequest<StringResultBean> delCollectNews = new FastJsonRequest<StringResultBean>(
-				1, ServiceUrlUtil.getDelAttention(), StringResultBean.class, params,
+				Request.Method.POST, ServiceUrlUtil.getDelAttention(), StringResultBean.class, params,
 				deleteRequest, deleteErrorListener);
 		myApplication.getRequestQueue().add(delCollectNews);
 		xlsvSchool.turnToNormal();

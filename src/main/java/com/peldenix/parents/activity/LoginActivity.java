@@ -24,6 +24,7 @@ import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.utils.UtilsMD5;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -248,7 +249,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 		}
 		
 		FastJsonRequest<UserInfoBaseBean> gsonRequest = new FastJsonRequest<UserInfoBaseBean>(
-				1, "https://api.school-parents.example/app-server/user/pwdLogin", UserInfoBaseBean.class, paramsMap, this, this);
+				Request.Method.POST, "https://api.school-parents.example/app-server/user/pwdLogin", UserInfoBaseBean.class, paramsMap, this, this);
 		queue.add(gsonRequest);
 	}
 
@@ -261,7 +262,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 		paramsMap.put("code", loginLockET.getText().toString().trim());
 		
 		FastJsonRequest<UserInfoBaseBean> gsonRequest = new FastJsonRequest<UserInfoBaseBean>(
-				1, "https://api.school-parents.example/app-server/user/mobileLogin", UserInfoBaseBean.class, paramsMap, new Response.Listener<UserInfoBaseBean>() {
+				Request.Method.POST, "https://api.school-parents.example/app-server/user/mobileLogin", UserInfoBaseBean.class, paramsMap, new Response.Listener<UserInfoBaseBean>() {
 
 					@Override
 					public void onResponse(UserInfoBaseBean response) {
@@ -325,7 +326,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 			LogUtil.e("LoginActivity", e.getMessage());
 		}
 		confirmBtn.setEnabled(false);
-		StringRequest request = new StringRequest(1, 
+		StringRequest request = new StringRequest(Request.Method.POST, 
 				"https://api.school-parents.example/app-server/userinfo/changePassWord"+"?appuserid="+userinfoTemp.getData().getId()+"&tel="+userinfoTemp.getData().getTelePhone()
 				+"&pwd="+pwdMD5+"&code="+code, new Response.Listener<String>() {
 
@@ -394,7 +395,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 	 * 获取验证码 .
 	 */
 	private void getValidateCode(){
-		StringRequest stringRequest = new StringRequest(1, "https://api.school-parents.example/app-server/user/gcode?mobile=" + loginNameET.getText().toString().trim(), new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.school-parents.example/app-server/user/gcode?mobile=" + loginNameET.getText().toString().trim(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "验证码发送成功", 0);

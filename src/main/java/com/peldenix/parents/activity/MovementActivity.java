@@ -22,6 +22,7 @@ import com.peldenix.parents.bean.WorksRequestBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -93,7 +94,7 @@ public class MovementActivity extends STUBaseActivity implements WorksAdapter.On
 			// pageNo starts at 1 and only onLoadMore raises it.
 			params.put("pageno", "" + pageNo);
 			params.put("randon", "" + randon);
-			FastJsonRequest<WorksRequestBean> fastJsonRequest = new FastJsonRequest<WorksRequestBean>(1, ServiceUrlUtil.getSeachWork(), WorksRequestBean.class, params, listener, errorListener);
+			FastJsonRequest<WorksRequestBean> fastJsonRequest = new FastJsonRequest<WorksRequestBean>(Request.Method.POST, ServiceUrlUtil.getSeachWork(), WorksRequestBean.class, params, listener, errorListener);
 			myApplication.getRequestQueue().add(fastJsonRequest);
 
 		}

@@ -27,6 +27,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -85,7 +86,7 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("pageNo", String.valueOf(pageIndex));
-		FastJsonRequest<MyCommentBaseBean> myCommentRequest = new FastJsonRequest<MyCommentBaseBean>(1, ServiceUrlUtil.getMyComment(), MyCommentBaseBean.class, params, listener,
+		FastJsonRequest<MyCommentBaseBean> myCommentRequest = new FastJsonRequest<MyCommentBaseBean>(Request.Method.POST, ServiceUrlUtil.getMyComment(), MyCommentBaseBean.class, params, listener,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -141,7 +142,7 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 						// is sent per checked row; the row leaves the local list without waiting
 						// for the server's reply.
 						params.put("commentId", String.valueOf(((CommentBean) comments.getResult().get(index)).getCommentid()));
-						FastJsonRequest<StringResultBean> agreeRequest = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getDeleteComment(), StringResultBean.class, params,
+						FastJsonRequest<StringResultBean> agreeRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getDeleteComment(), StringResultBean.class, params,
 								delListener, MyCommentActivity.this);
 						myApplication.getRequestQueue().add(agreeRequest);
 						comments.getResult().remove(index);
@@ -235,7 +236,7 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("commentId", String.valueOf(((CommentBean) comments.getResult().get(index)).getCommentid()));
-		FastJsonRequest<StringResultBean> agreeRequest = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getDeleteComment(), StringResultBean.class, params, delListener, this);
+		FastJsonRequest<StringResultBean> agreeRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getDeleteComment(), StringResultBean.class, params, delListener, this);
 		myApplication.getRequestQueue().add(agreeRequest);
 		comments.getResult().remove(index);
 		checkDataSize();

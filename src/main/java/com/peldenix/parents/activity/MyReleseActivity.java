@@ -22,6 +22,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -332,7 +333,7 @@ public class MyReleseActivity extends STUBaseActivity implements
         // raises it first.
         params.put("pageno", pageIndex + "");
         FastJsonRequest<ExamineNewsRequestBean> fastJsonRequest = new FastJsonRequest<ExamineNewsRequestBean>(
-                1, ServiceUrlUtil.getMysendArticle(),
+                Request.Method.POST, ServiceUrlUtil.getMysendArticle(),
                 ExamineNewsRequestBean.class, params, listener, this);
         myApplication.getRequestQueue().add(fastJsonRequest);
     }
@@ -405,7 +406,7 @@ public class MyReleseActivity extends STUBaseActivity implements
         // articleid holds the bracketed id list built by the caller.
         params.put("articleid", articleids + "");
         FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(
-                1, ServiceUrlUtil.getDelSendArticle(),
+                Request.Method.POST, ServiceUrlUtil.getDelSendArticle(),
                 StringResultBean.class, params, deleteListener, deleteErrorListener);
         myApplication.getRequestQueue().add(fastJsonRequest);
     }

@@ -54,6 +54,7 @@ import com.peldenix.parents.view.CommentPopupwindow.ICommentCommitListener;
 import com.peldenix.parents.view.FontSizePopupwindow;
 import com.peldenix.parents.view.FontSizePopupwindow.OnFontSelectChangerListener;
 import com.peldenix.parents.view.TopBar;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -165,7 +166,7 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 		if (myApplication.getUserInfo() != null) {
 			map.put("appuserId", String.valueOf(myApplication.getUserInfo().getId()));
 		}
-		FastJsonRequest<NewsContentBaseBean> newsRequest = new FastJsonRequest<NewsContentBaseBean>(1, ServiceUrlUtil.getNewsContent(), NewsContentBaseBean.class, map, newsListener, this);
+		FastJsonRequest<NewsContentBaseBean> newsRequest = new FastJsonRequest<NewsContentBaseBean>(Request.Method.POST, ServiceUrlUtil.getNewsContent(), NewsContentBaseBean.class, map, newsListener, this);
 		// Failures go to onErrorResponse, which does nothing, so a failed load leaves the screen
 		// unfilled and mNewsContent null.
 		mQueue.add(newsRequest);
@@ -319,14 +320,14 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 						if (mNewsContent.getIscol() == 0) {
 							mNewsContent.setIscol(1);
 							url = ServiceUrlUtil.getCollectNews();
-							collectRequest = new FastJsonRequest<StringResultBean>(1, url, StringResultBean.class, params, listener, NewsActivity.this);
+							collectRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, url, StringResultBean.class, params, listener, NewsActivity.this);
 							myApplication.getRequestQueue().add(collectRequest);
 						}
 					} else {
 						if (mNewsContent.getIscol() == 1) {
 							mNewsContent.setIscol(0);
 							url = ServiceUrlUtil.getDeleteCollect();
-							collectRequest = new FastJsonRequest<StringResultBean>(1, url, StringResultBean.class, params, listener, NewsActivity.this);
+							collectRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, url, StringResultBean.class, params, listener, NewsActivity.this);
 							myApplication.getRequestQueue().add(collectRequest);
 						}
 					}
@@ -584,7 +585,7 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 		params.put("articleid", String.valueOf(articleId));
 		params.put("content", strComment);
 		params.put("schoolid", schoolId+"");
-		FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getPostComment(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
+		FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getPostComment(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 
 			@Override
 			public void onResponse(StringResultBean response) {
@@ -611,7 +612,7 @@ public class NewsActivity extends STUBaseActivity implements OnFontSelectChanger
 		if (myApplication.getUserInfo() != null && url.equals(ServiceUrlUtil.getArticleShare())) {
 			params.put("appuserid", myApplication.getUserInfo().getId());
 		}
-		FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(1, url, StringResultBean.class, params, new Response.Listener<StringResultBean>() {
+		FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, url, StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 
 			@Override
 			public void onResponse(StringResultBean response) {

@@ -25,6 +25,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.IconCenterEditText;
 import com.peldenix.parents.view.SchoolListPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -260,7 +261,7 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appuserId", AccountUtils.getId(mContext));
 		params.put("orgType", "2");
-		FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(1, ServiceUrlUtil.getFindSchool(), UserSchoolResponseBean.class, params, listener, this);
+		FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindSchool(), UserSchoolResponseBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(request);
 	}
 	
@@ -296,7 +297,7 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 		params.put("schoolId", schools.get(schoolIndex).getId());
 		params.put("parentAppuser", AccountUtils.getId(mContext));
 
-		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(1, ServiceUrlUtil.getFindStudentClass(), NoticeGroupResponseBean.class, params, groupListener, this);
+		FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindStudentClass(), NoticeGroupResponseBean.class, params, groupListener, this);
 		myApplication.getRequestQueue().add(request);
 
 	}
@@ -328,7 +329,7 @@ public class ParentLeaveContactsActivity extends STUBaseActivity implements Resp
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("schoolId", schools.get(contactsSchoolIndex).getId());
 		params.put("classId", schoolGroupId);
-		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(1, ServiceUrlUtil.getFindPClassTeacher(), ContactsResponseBean.class, params, contactsRequest, this);
+		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindPClassTeacher(), ContactsResponseBean.class, params, contactsRequest, this);
 		myApplication.getRequestQueue().add(request);
 	}
 	

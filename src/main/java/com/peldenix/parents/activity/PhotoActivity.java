@@ -49,6 +49,7 @@ import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CommentPopupwindow;
 import com.peldenix.parents.view.SavePhotoPopupwindow;
 import com.peldenix.parents.view.TopBar;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -172,7 +173,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                         photosData.setIscol(1);
                         String url = ServiceUrlUtil.getCollectNews();
                         FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(
-                                1, url, StringResultBean.class, params, listener, PhotoActivity.this);
+                                Request.Method.POST, url, StringResultBean.class, params, listener, PhotoActivity.this);
                         myApplication.getRequestQueue().add(addCommentRequest);
                     }
                 } else
@@ -182,7 +183,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
                         photosData.setIscol(0);
                         String url = ServiceUrlUtil.getDeleteCollect();
                         FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(
-                                1, url, StringResultBean.class, params, listener, PhotoActivity.this);
+                                Request.Method.POST, url, StringResultBean.class, params, listener, PhotoActivity.this);
                         myApplication.getRequestQueue().add(addCommentRequest);
                     }
                 }
@@ -409,7 +410,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
             map.put("articleId", String.valueOf(articleId));
             if (myApplication.getUserInfo() != null)
                 map.put("appuserId", String.valueOf(myApplication.getUserInfo().getId()));
-            FastJsonRequest<PhotoInfoBaseBean> photoRequest = new FastJsonRequest<PhotoInfoBaseBean>(1,
+            FastJsonRequest<PhotoInfoBaseBean> photoRequest = new FastJsonRequest<PhotoInfoBaseBean>(Request.Method.POST,
                     ServiceUrlUtil.getPhotoNews(), PhotoInfoBaseBean.class, map, photoListener, this);
             mQueue.add(photoRequest);
         }
@@ -556,7 +557,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
         params.put("schoolid", "" + schoolId);
 
         String url = ServiceUrlUtil.getPostComment();
-        FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(1, url,
+        FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, url,
                 StringResultBean.class, params, new Response.Listener<StringResultBean>()
                 {
                     @Override
@@ -740,7 +741,7 @@ public class PhotoActivity extends STUBaseActivity implements Response.ErrorList
         params.put("articleid", String.valueOf(articleId));
         if (myApplication.getUserInfo() != null && url.equals(ServiceUrlUtil.getArticleShare()))
             params.put("appuserid", myApplication.getUserInfo().getId());
-        FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(1, url,
+        FastJsonRequest<StringResultBean> addCommentRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, url,
                 StringResultBean.class, params, new Response.Listener<StringResultBean>()
                 {
                     @Override

@@ -38,6 +38,7 @@ import com.peldenix.parents.bean.SearchTypeBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -157,7 +158,7 @@ public class SchoolSearchActivity extends STUBaseActivity implements Listener<Se
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appuserid",AccountUtils.getId(mContext));
 		FastJsonRequest<SearchResponseBean> request = new FastJsonRequest<SearchResponseBean>(
-				1,
+				Request.Method.POST,
 				"https://api.school-app.example/server/school/getSearchSchoolList",
 				SearchResponseBean.class, params, this, this);
 		queue.add(request);
@@ -283,7 +284,7 @@ public class SchoolSearchActivity extends STUBaseActivity implements Listener<Se
 		// The editor listener already ensures this trimmed text is non-empty.
 		params.put("schoolName", searchET.getText().toString().trim());
 		FastJsonRequest<SearchSchoolListResponseBean> request = new FastJsonRequest<SearchSchoolListResponseBean>(
-				1,
+				Request.Method.POST,
 				"https://api.school-app.example/server/school/getPySchoolList",
 				SearchSchoolListResponseBean.class, params,
 				new Listener<SearchSchoolListResponseBean>() {

@@ -32,6 +32,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.CityUtils;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.CitySelectPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -206,7 +207,7 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 		// Fetches the hot schools and total count. The first argument, 1, is the request method
 		// passed to FastJsonRequest.
 		FastJsonRequest<SchoolSearchResultBean> fastJsonRequest = new FastJsonRequest<SchoolSearchResultBean>(
-				1, ServiceUrlUtil.getHotSchool(),
+				Request.Method.POST, ServiceUrlUtil.getHotSchool(),
 				SchoolSearchResultBean.class, null, getHotSchool, this);
 		myApplication.getRequestQueue().add(fastJsonRequest);
 	}
@@ -507,7 +508,7 @@ public class SearchSchoolActivity extends STUBaseActivity implements
 		params.put("city", String.valueOf(mCity));
 		params.put("town", String.valueOf(mRegion));
 		FastJsonRequest<SearchSchoolResponseBean> fastJsonRequest = new FastJsonRequest<SearchSchoolResponseBean>(
-				1, ServiceUrlUtil.getSearchSchool(),
+				Request.Method.POST, ServiceUrlUtil.getSearchSchool(),
 				SearchSchoolResponseBean.class, params, searchSchoolListener,
 				this);
 		myApplication.getRequestQueue().add(fastJsonRequest);

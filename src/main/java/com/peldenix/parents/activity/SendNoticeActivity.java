@@ -39,6 +39,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.SelectPhotoPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -391,7 +392,7 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 		    }).start();
 		    
 	   }else{
-		    FastJsonRequest<StringResultBean> fastJsonRequest=new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getUploadNoticePic(), StringResultBean.class,params, stringListener, this);
+		    FastJsonRequest<StringResultBean> fastJsonRequest=new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getUploadNoticePic(), StringResultBean.class,params, stringListener, this);
 		    myApplication.getRequestQueue().add(fastJsonRequest);
 	   }
 	 }

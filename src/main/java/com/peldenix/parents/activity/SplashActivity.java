@@ -11,6 +11,7 @@ import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ImageLoaderUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -36,7 +37,7 @@ public class SplashActivity extends STUBaseActivity {
 		Class<String> clazz = String.class;
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		FastJsonRequest<String> request = new FastJsonRequest<>(1,
+		FastJsonRequest<String> request = new FastJsonRequest<>(Request.Method.POST,
 				"https://api.example/app-server/advertisement/getadvertisement",
 				clazz, map, new Response.Listener<String>() {
 			@Override

@@ -24,6 +24,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.IconCenterEditText;
 import com.peldenix.parents.view.SchoolListPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -205,7 +206,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 		params.put("orgType", "2");
 		// Contacts are requested only after this school list arrives, because the contacts request
 		// needs a school id.
-		FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(1, ServiceUrlUtil.getFindSchool(), UserSchoolResponseBean.class, params, listener, this);
+		FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindSchool(), UserSchoolResponseBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(request);
 	}
 	
@@ -236,7 +237,7 @@ public class StudentLeaveContactsActivity extends STUBaseActivity
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("schoolId", schools.get(schoolIndex).getId());
 		params.put("studentAppuser", AccountUtils.getId(mContext));
-		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(1, ServiceUrlUtil.getFindSStudentTeacher(), ContactsResponseBean.class, params, contactsRequest, this);
+		FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindSStudentTeacher(), ContactsResponseBean.class, params, contactsRequest, this);
 		myApplication.getRequestQueue().add(request);
 	}
 

@@ -18,6 +18,7 @@ import com.peldenix.parents.bean.StringResultBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -79,7 +80,7 @@ public class SystemUpdateActivity extends STUBaseActivity implements Response.Er
 				String checkUpdate = ServiceUrlUtil.getCheckUpdate();
 				// The check runs only when the row is tapped. A failed request shows an error
 				// message.
-				FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1, checkUpdate, StringResultBean.class, null, listener, SystemUpdateActivity.this);
+				FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, checkUpdate, StringResultBean.class, null, listener, SystemUpdateActivity.this);
 				myApplication.getRequestQueue().add(fastJsonRequest);
 				break;
 			case R.id.txt_confirm_update:

@@ -26,6 +26,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CommentPopupwindow;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -132,7 +133,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("pageNo", String.valueOf(pageNo));
 		// Method 1 is a POST in Volley's numbering, so the params go in the request body.
-		FastJsonRequest<TaskCommentResultBean> fastJsonRequest = new FastJsonRequest<TaskCommentResultBean>(1,
+		FastJsonRequest<TaskCommentResultBean> fastJsonRequest = new FastJsonRequest<TaskCommentResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getTaskComment(), TaskCommentResultBean.class, params, listener,
 				new Response.ErrorListener() {
 
@@ -358,7 +359,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("comment", strContext);
 
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getAddTaskComment(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 
 					@Override
@@ -388,7 +389,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("comment", strContext);
 
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getReplyTaskComment(), StringResultBean.class, params,
 				new Response.Listener<StringResultBean>() {
 
@@ -411,7 +412,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		Map<String, String> params = new HashMap<String, String>(); // 要举报的评论id
 		params.put("commentid", String.valueOf(commentId));
 
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getReportTaskComment(), StringResultBean.class, params,
 				new Response.Listener<StringResultBean>() {
 
@@ -433,7 +434,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		params.put("commentid", String.valueOf(commentId));
 		params.put("appuserid", myApplication.getUserInfo().getId());
 
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getDeleteTaskComment(), StringResultBean.class, params,
 				new Response.Listener<StringResultBean>() {
 
@@ -459,7 +460,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 		// Both callers pass 1 as the operate value.
 		params.put("operate", String.valueOf(status));
 
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getAgreeTaskComment(), StringResultBean.class, params,
 				new Response.Listener<StringResultBean>() {
 

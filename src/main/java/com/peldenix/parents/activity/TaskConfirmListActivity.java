@@ -15,6 +15,7 @@ import com.peldenix.parents.bean.ConfirmDataBean;
 import com.peldenix.parents.bean.ConfirmTaskRequestBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -74,7 +75,7 @@ public class TaskConfirmListActivity extends STUBaseActivity {
     protected void getData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("taskjobid", String.valueOf(taskjobid));
-        FastJsonRequest<ConfirmTaskRequestBean> picture = new FastJsonRequest<ConfirmTaskRequestBean>(1, ServiceUrlUtil.getTaskConfirmList(), ConfirmTaskRequestBean.class, params, new Response.Listener<ConfirmTaskRequestBean>() {
+        FastJsonRequest<ConfirmTaskRequestBean> picture = new FastJsonRequest<ConfirmTaskRequestBean>(Request.Method.POST, ServiceUrlUtil.getTaskConfirmList(), ConfirmTaskRequestBean.class, params, new Response.Listener<ConfirmTaskRequestBean>() {
             @Override
             public void onResponse(ConfirmTaskRequestBean response) {
                 // A response that carries no data leaves the screen as it is.

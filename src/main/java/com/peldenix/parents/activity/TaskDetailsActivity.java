@@ -28,6 +28,7 @@ import com.peldenix.parents.utils.ImageLoaderUtil;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -139,7 +140,7 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("taskid", String.valueOf(mTaskid));
 		params.put("appuserid", myApplication.getUserInfo().getId());
-		FastJsonRequest<TaskDetailsResultBean> fastJsonRequest = new FastJsonRequest<TaskDetailsResultBean>(1, mIsSend ? ServiceUrlUtil.getTeacherTaskDetails() : ServiceUrlUtil.getOtherTaskDetails(), TaskDetailsResultBean.class, params,
+		FastJsonRequest<TaskDetailsResultBean> fastJsonRequest = new FastJsonRequest<TaskDetailsResultBean>(Request.Method.POST, mIsSend ? ServiceUrlUtil.getTeacherTaskDetails() : ServiceUrlUtil.getOtherTaskDetails(), TaskDetailsResultBean.class, params,
 				listener, null);
 
 		myApplication.getRequestQueue().add(fastJsonRequest);
@@ -274,7 +275,7 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 			params.put("sid", String.valueOf(mTaskDetails.getTasksubmit().get(curFlowerId - 1).getDp().getId()));
 			params.put("type", "1");
 		}
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getSendFlower(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getSendFlower(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 			@Override
 			public void onResponse(StringResultBean response) {
 				if (response.getCode().equals("200")) {
@@ -360,7 +361,7 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("taskjobid", String.valueOf(mTaskDetails.getBaseinfo().getId()));
-		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getRecommendTaskopus(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
+		FastJsonRequest<StringResultBean> fastJsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getRecommendTaskopus(), StringResultBean.class, params, new Response.Listener<StringResultBean>() {
 			@Override
 			public void onResponse(StringResultBean response) {
 				if (response.getCode().equals("200")) {
@@ -474,7 +475,7 @@ public class TaskDetailsActivity extends STUBaseActivity implements Response.Err
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserid", myApplication.getUserInfo().getId());
 
-		FastJsonRequest<AboutTaskSendFlowerBaseBean> flowerListRequest = new FastJsonRequest<AboutTaskSendFlowerBaseBean>(1, ServiceUrlUtil.getFlowerList(), AboutTaskSendFlowerBaseBean.class, params,
+		FastJsonRequest<AboutTaskSendFlowerBaseBean> flowerListRequest = new FastJsonRequest<AboutTaskSendFlowerBaseBean>(Request.Method.POST, ServiceUrlUtil.getFlowerList(), AboutTaskSendFlowerBaseBean.class, params,
 				new Response.Listener<AboutTaskSendFlowerBaseBean>() {
 					@Override
 					public void onResponse(AboutTaskSendFlowerBaseBean response) {

@@ -25,6 +25,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.IconCenterEditText;
 import com.peldenix.parents.view.SchoolListPopupwindow;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -225,7 +226,7 @@ public class TeacherLeaveContactsActivity extends STUBaseActivity implements Res
         params.put("appuserId", AccountUtils.getId(mContext));
         // orgType is sent as the fixed value "2" when the schools are requested.
         params.put("orgType", "2");
-        FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(1, ServiceUrlUtil.getFindSchool(),
+        FastJsonRequest<UserSchoolResponseBean> request = new FastJsonRequest<UserSchoolResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindSchool(),
                 UserSchoolResponseBean.class, params, listener, this);
         myApplication.getRequestQueue().add(request);
     }
@@ -260,7 +261,7 @@ public class TeacherLeaveContactsActivity extends STUBaseActivity implements Res
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("schoolid", schools.get(schoolIndex).getId());
         params.put("teacherAppuserId", AccountUtils.getId(mContext));
-        FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(1, ServiceUrlUtil.getFindTeacherGroup(),
+        FastJsonRequest<NoticeGroupResponseBean> request = new FastJsonRequest<NoticeGroupResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindTeacherGroup(),
                 NoticeGroupResponseBean.class, params, groupListener, this);
         myApplication.getRequestQueue().add(request);
     }
@@ -289,7 +290,7 @@ public class TeacherLeaveContactsActivity extends STUBaseActivity implements Res
         params.put("schoolId", schools.get(schoolIndex).getId());
         params.put("schoolGroupId", schoolGroupId);
         params.put("teacherAppuserId", AccountUtils.getId(mContext));
-        FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(1, ServiceUrlUtil.getFindTeacherContacts(),
+        FastJsonRequest<ContactsResponseBean> request = new FastJsonRequest<ContactsResponseBean>(Request.Method.POST, ServiceUrlUtil.getFindTeacherContacts(),
                 ContactsResponseBean.class, params, contactsRequest, this);
         myApplication.getRequestQueue().add(request);
     }

@@ -21,6 +21,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -118,7 +119,7 @@ public class UserAuthenticationActivity extends STUBaseActivity implements
 			params.put("appType", "2");
 
 			FastJsonRequest<ParentIdentifyBaseBean> newsRequest = new FastJsonRequest<ParentIdentifyBaseBean>(
-					1, ServiceUrlUtil.getIdentify(),
+					Request.Method.POST, ServiceUrlUtil.getIdentify(),
 					ParentIdentifyBaseBean.class, params, listener,
 					UserAuthenticationActivity.this);
 
@@ -177,7 +178,7 @@ public class UserAuthenticationActivity extends STUBaseActivity implements
 										indexAll.get(i)).getSchoolId()));
 
 						FastJsonRequest<StringResultBean> delAuthen = new FastJsonRequest<StringResultBean>(
-								1, ServiceUrlUtil.deleteIdentify(),
+								Request.Method.POST, ServiceUrlUtil.deleteIdentify(),
 								StringResultBean.class, params, deleteRequest,
 								UserAuthenticationActivity.this);
 
@@ -261,7 +262,7 @@ public class UserAuthenticationActivity extends STUBaseActivity implements
 				String.valueOf(mIdentifyList.get(index).getSchoolId()));
 
 		FastJsonRequest<StringResultBean> delAuthen = new FastJsonRequest<StringResultBean>(
-				1, ServiceUrlUtil.deleteIdentify(),
+				Request.Method.POST, ServiceUrlUtil.deleteIdentify(),
 				StringResultBean.class, params, deleteRequest,
 				UserAuthenticationActivity.this);
 

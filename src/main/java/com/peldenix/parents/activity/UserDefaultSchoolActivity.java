@@ -11,6 +11,7 @@ import com.peldenix.parents.utils.PhoneInfoUtils;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,7 +74,7 @@ public class UserDefaultSchoolActivity extends STUBaseActivity {
 			// Nothing is sent until a school has come back from SearchSchoolActivity with a
 			// non-zero id.
 			if (schoolId != 0) {
-				StringRequest request = new StringRequest(1,
+				StringRequest request = new StringRequest(Request.Method.POST,
 						"https://api.school-app.example/app-server"
 								+ "/userinfo/setDeflautSchool?appuserid="
 								+ myApplication.getUserInfo().getId()

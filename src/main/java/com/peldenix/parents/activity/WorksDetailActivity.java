@@ -15,6 +15,7 @@ import com.peldenix.parents.bean.WorksBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -90,7 +91,7 @@ public class WorksDetailActivity extends STUBaseActivity implements Response.Err
 		params.put("id", "" + mWorks.getId());
 		params.put("in_type", "" + mWorks.getIn_type());
 		params.put("appuserid", getAppUserId());
-		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getVoteArticleDetail(),
+		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getVoteArticleDetail(),
 				StringResultBean.class, params, detailListener, this);
 		myApplication.getRequestQueue().add(request);
 	}
@@ -133,7 +134,7 @@ public class WorksDetailActivity extends STUBaseActivity implements Response.Err
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "" + mWorks.getId());
 		params.put("appuserid", getAppUserId());
-		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getVoteArticle(),
+		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getVoteArticle(),
 				StringResultBean.class, params, voteListener, this);
 		myApplication.getRequestQueue().add(request);
 	}

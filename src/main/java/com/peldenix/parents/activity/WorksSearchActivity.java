@@ -17,6 +17,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -103,7 +104,7 @@ public class WorksSearchActivity extends STUBaseActivity implements WorksAdapter
 		params.put("search", keyword);
 		params.put("pageno", "" + pageNo);
 		params.put("randon", "0");
-		FastJsonRequest<WorksRequestBean> request = new FastJsonRequest<WorksRequestBean>(1, ServiceUrlUtil.getSeachWork(),
+		FastJsonRequest<WorksRequestBean> request = new FastJsonRequest<WorksRequestBean>(Request.Method.POST, ServiceUrlUtil.getSeachWork(),
 				WorksRequestBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(request);
 	}

@@ -25,6 +25,7 @@ import com.peldenix.parents.bean.StringResultBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.ToastUtil;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -276,7 +277,7 @@ public class UserAuthenticationAdapter extends BaseAdapter implements Response.E
 				};
 				// 1 为 POST 请求
 				FastJsonRequest<StringResultBean> upFastJsonRequest = new FastJsonRequest<StringResultBean>(
-						1, url, StringResultBean.class,
+						Request.Method.POST, url, StringResultBean.class,
 						params, request, UserAuthenticationAdapter.this);
 				queue = MyApplication.getInstance().getRequestQueue();
 				queue.add(upFastJsonRequest);

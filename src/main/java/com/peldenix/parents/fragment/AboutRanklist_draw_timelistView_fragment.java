@@ -22,6 +22,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,7 +128,7 @@ public class AboutRanklist_draw_timelistView_fragment extends STUBaseFragment
 			newsMap.put("page", String.valueOf(pageNo));
 			// method 1 = POST
 			FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-					1, ServiceUrlUtil.getstrRanklist(),
+					Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
 					AboutRanklistBaseBean.class, newsMap, newsListener, this);
 			mQueue.add(newsRequest);
 		}
@@ -228,7 +229,7 @@ public class AboutRanklist_draw_timelistView_fragment extends STUBaseFragment
 		newsMap.put("ord", String.valueOf("1"));
 		newsMap.put("page", String.valueOf(pageNo));
 		FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-				1, ServiceUrlUtil.getstrRanklist(),
+				Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
 				AboutRanklistBaseBean.class, newsMap, newsListener, this);
 		mQueue.add(newsRequest);
 	}

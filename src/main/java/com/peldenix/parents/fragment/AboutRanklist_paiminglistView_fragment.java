@@ -24,6 +24,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -202,7 +203,7 @@ public class AboutRanklist_paiminglistView_fragment extends
             Log.d("Myname3",String.valueOf(AboutRankingStudentContentActivity.change));
             newsMap.put("page", String.valueOf(pageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-                    1, ServiceUrlUtil.getstrRanklist(),
+                    Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener, this);
 
             mQueue.add(newsRequest);
@@ -219,7 +220,7 @@ public class AboutRanklist_paiminglistView_fragment extends
             Log.d("Myname3",String.valueOf(AboutRankingStudentContentActivity.change));
             newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-                    1, ServiceUrlUtil.getstrRanklist(),
+                    Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener2, this);
 
             mQueue.add(newsRequest);
@@ -394,7 +395,7 @@ public class AboutRanklist_paiminglistView_fragment extends
             newsMap.put("ord", "2");
             newsMap.put("page", String.valueOf(pageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-                    1, ServiceUrlUtil.getstrRanklist(),
+                    Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener, this);
 
             mQueue.add(newsRequest);
@@ -406,7 +407,7 @@ public class AboutRanklist_paiminglistView_fragment extends
             newsMap.put("ord", "1");
             newsMap.put("page", String.valueOf(timePageNo));
             FastJsonRequest<AboutRanklistBaseBean> newsRequest = new FastJsonRequest<AboutRanklistBaseBean>(
-                    1, ServiceUrlUtil.getstrRanklist(),
+                    Request.Method.POST, ServiceUrlUtil.getstrRanklist(),
                     AboutRanklistBaseBean.class, newsMap, newsListener2, this);
 
             mQueue.add(newsRequest);

@@ -15,6 +15,7 @@ import com.peldenix.parents.bean.StringResultBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -77,7 +78,7 @@ public class DreamTabFragment extends STUBaseFragment implements XListView.IXLis
 		params.put("appuserid", myApplication.getUserInfo() == null ? "" : myApplication.getUserInfo().getId());
 		params.put("type", "" + type);
 		params.put("pageNo", "" + pageNo);
-		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(1, ServiceUrlUtil.getBfSpeakList(),
+		FastJsonRequest<StringResultBean> request = new FastJsonRequest<StringResultBean>(Request.Method.POST, ServiceUrlUtil.getBfSpeakList(),
 				StringResultBean.class, params, listener, this);
 		myApplication.getRequestQueue().add(request);
 	}

@@ -22,6 +22,7 @@ import com.peldenix.parents.bean.WorksBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -125,7 +126,7 @@ public class HomeNewUnionFragment extends STUBaseFragment implements XListView.I
 		pageNo = 1;
 		Map<String, String> bannerMap = new HashMap<String, String>();
 		bannerMap.put("catalogId", String.valueOf(categoryId));
-		queue.add(new FastJsonRequest<UnionBannerBaseBean>(1, ServiceUrlUtil.getBannerList(), UnionBannerBaseBean.class,
+		queue.add(new FastJsonRequest<UnionBannerBaseBean>(Request.Method.POST, ServiceUrlUtil.getBannerList(), UnionBannerBaseBean.class,
 				bannerMap, bannerListener, this));
 		loadNews();
 	}
@@ -134,7 +135,7 @@ public class HomeNewUnionFragment extends STUBaseFragment implements XListView.I
 		Map<String, String> newsMap = new HashMap<String, String>();
 		newsMap.put("catalogId", String.valueOf(categoryId));
 		newsMap.put("pageNo", String.valueOf(pageNo));
-		queue.add(new FastJsonRequest<UnionNewsBaseBean>(1, ServiceUrlUtil.getNewsList(), UnionNewsBaseBean.class,
+		queue.add(new FastJsonRequest<UnionNewsBaseBean>(Request.Method.POST, ServiceUrlUtil.getNewsList(), UnionNewsBaseBean.class,
 				newsMap, newsListener, this));
 	}
 

@@ -26,6 +26,7 @@ import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.view.IconCenterEditText;
 import com.peldenix.parents.view.TopBar;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -108,7 +109,7 @@ public class MessageFragment extends STUBaseFragment implements
 		params.put("pageNo", String.valueOf(currentPage));
 		// 1 = POST
 		FastJsonRequest<WarnResponseBean> request = new FastJsonRequest<WarnResponseBean>(
-				1, "https://api.school.example/server/noticeRemind/findNoticeRemind",
+				Request.Method.POST, "https://api.school.example/server/noticeRemind/findNoticeRemind",
 				WarnResponseBean.class, params, this, this);
 		// The response arrives on this fragment's onResponse or onErrorResponse.
 		queue.add(request);
@@ -235,7 +236,7 @@ public class MessageFragment extends STUBaseFragment implements
 		params.put("appuserId", AccountUtils.getId(mContext));
 		params.put("pageNo", String.valueOf(currentPage));
 		FastJsonRequest<WarnResponseBean> request = new FastJsonRequest<WarnResponseBean>(
-				1, "https://api.school.example/server/noticeRemind/findNoticeRemind",
+				Request.Method.POST, "https://api.school.example/server/noticeRemind/findNoticeRemind",
 				WarnResponseBean.class, params, new Response.Listener<WarnResponseBean>() {
 
 					@Override

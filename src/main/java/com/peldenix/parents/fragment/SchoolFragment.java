@@ -38,6 +38,7 @@ import com.peldenix.parents.utils.StringUtils;
 import com.peldenix.parents.utils.ToastUtil;
 import com.peldenix.parents.view.CircleImageView;
 import com.astuetz.PagerSlidingTabStrip;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -196,7 +197,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		loadFailed = false;
 		params.put("schoolId", String.valueOf(schoolId));
 
-		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(1,
+		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(Request.Method.POST,
 				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, loadErrorListener);
 
 		myApplication.getRequestQueue().add(request);
@@ -209,7 +210,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		}
 		strParams.put("schoolid", String.valueOf(schoolId));
 
-		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, loadErrorListener);
 		myApplication.getRequestQueue().add(strGsonRequest);
 	}
@@ -227,7 +228,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("schoolId", String.valueOf(schoolId));
 
-		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(1,
+		FastJsonRequest<NewsCategoryBaseBean> request = new FastJsonRequest<NewsCategoryBaseBean>(Request.Method.POST,
 				ServiceUrlUtil.getSchoolCategory(), NewsCategoryBaseBean.class, params, this, loadErrorListener);
 
 		myApplication.getRequestQueue().add(request);
@@ -237,7 +238,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 			strParams.put("appuserid", myApplication.getUserInfo().getId());
 		}
 		strParams.put("schoolid", String.valueOf(schoolId));
-		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(1,
+		FastJsonRequest<StringResultBean> strGsonRequest = new FastJsonRequest<StringResultBean>(Request.Method.POST,
 				ServiceUrlUtil.getGetSchoolInfoBySchoolId(), StringResultBean.class, strParams, strListener, loadErrorListener);
 		myApplication.getRequestQueue().add(strGsonRequest);
 	}
@@ -419,7 +420,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserId", myApplication.getUserInfo().getId());
 		params.put("schoolId", String.valueOf(schoolId));
-		FastJsonRequest<String> request = new FastJsonRequest<String>(1, ServiceUrlUtil.getAddSchoolAttention(), String.class, params, addSchoolListener,
+		FastJsonRequest<String> request = new FastJsonRequest<String>(Request.Method.POST, ServiceUrlUtil.getAddSchoolAttention(), String.class, params, addSchoolListener,
 				this);
 		myApplication.getRequestQueue().add(request);
 	}
@@ -428,7 +429,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appuserId", myApplication.getUserInfo().getId());
 		params.put("schoolId", String.valueOf(schoolId));
-		FastJsonRequest<String> request = new FastJsonRequest<String>(1, ServiceUrlUtil.getDelAttention(), String.class, params, delSchoolListener, this);
+		FastJsonRequest<String> request = new FastJsonRequest<String>(Request.Method.POST, ServiceUrlUtil.getDelAttention(), String.class, params, delSchoolListener, this);
 		myApplication.getRequestQueue().add(request);
 	}
 

@@ -25,6 +25,7 @@ import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.MeasureUtil;
 import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -136,7 +137,7 @@ public class SendTaskFragment extends STUBaseFragment {
 		params.put("appuserid", myApplication.getUserInfo().getId());
 		params.put("pageNo", pageNo + "");
 		params.put("keyword", seacherValue);
-		FastJsonRequest<TaskResultBean> fastJsonRequest = new FastJsonRequest<TaskResultBean>(1, ServiceUrlUtil.getTeacherTasks(), TaskResultBean.class,
+		FastJsonRequest<TaskResultBean> fastJsonRequest = new FastJsonRequest<TaskResultBean>(Request.Method.POST, ServiceUrlUtil.getTeacherTasks(), TaskResultBean.class,
 				params, listener, errorListener);
 		myApplication.getRequestQueue().add(fastJsonRequest);
 

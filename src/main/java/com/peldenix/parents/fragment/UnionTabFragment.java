@@ -32,6 +32,7 @@ import com.peldenix.parents.utils.ServiceUrlUtil;
 import com.peldenix.parents.utils.TimeUtils;
 import com.peldenix.parents.view.LoopViewPager;
 import com.peldenix.parents.view.xlistview.XListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -133,7 +134,7 @@ public class UnionTabFragment extends STUBaseFragment implements
 
 			// method 1: POST
 			FastJsonRequest<UnionBannerBaseBean> bannerRequest = new FastJsonRequest<UnionBannerBaseBean>(
-					1, ServiceUrlUtil.getBannerList(),
+					Request.Method.POST, ServiceUrlUtil.getBannerList(),
 					UnionBannerBaseBean.class, bannerMap, bannerListener, this);
 			mQueue.add(bannerRequest);
 
@@ -142,7 +143,7 @@ public class UnionTabFragment extends STUBaseFragment implements
 			newsMap.put("pageNo", String.valueOf(pageNo));
 
 			FastJsonRequest<UnionNewsBaseBean> newsRequest = new FastJsonRequest<UnionNewsBaseBean>(
-					1, ServiceUrlUtil.getNewsList(),
+					Request.Method.POST, ServiceUrlUtil.getNewsList(),
 					UnionNewsBaseBean.class, newsMap, newsListener, this);
 			mQueue.add(newsRequest);
 		}
@@ -445,7 +446,7 @@ public class UnionTabFragment extends STUBaseFragment implements
 		newsMap.put("pageNo", String.valueOf(pageNo));
 
 		FastJsonRequest<UnionNewsBaseBean> newsRequest = new FastJsonRequest<UnionNewsBaseBean>(
-				1, ServiceUrlUtil.getNewsList(),
+				Request.Method.POST, ServiceUrlUtil.getNewsList(),
 				UnionNewsBaseBean.class, newsMap, newsListener, this);
 		mQueue.add(newsRequest);
 	}
