@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peldenix.parents.R;
@@ -249,7 +250,7 @@ public class CommentsActivity extends STUBaseActivity
                         startActivityForResult(new Intent(CommentsActivity.this.mContext, LoginActivity.class),1);
                     }
                 } else {
-                    ToastUtil.TextToast(mContext, mContext.getResources().getString(R.string.str_allow_comment), 1);
+                    ToastUtil.TextToast(mContext, mContext.getResources().getString(R.string.str_allow_comment), Toast.LENGTH_LONG);
                 }
                 break ;
             default:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -171,7 +172,7 @@ public class InterestActivity extends STUBaseActivity implements
 		@Override
 		public void onResponse(StringResultBean response) {
 			// Shows the server's message for each delete, so a batch shows one toast per row.
-			ToastUtil.TextToast(InterestActivity.this,response.getMsg(),0);
+			ToastUtil.TextToast(InterestActivity.this,response.getMsg(),Toast.LENGTH_SHORT);
 		}
 	};
 
@@ -179,7 +180,7 @@ public class InterestActivity extends STUBaseActivity implements
 	private Response.ErrorListener deleteErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			ToastUtil.TextToast(InterestActivity.this, "网络异常", 0);
+			ToastUtil.TextToast(InterestActivity.this, "网络异常", Toast.LENGTH_SHORT);
 			getData();
 		}
 	};
@@ -199,7 +200,7 @@ public class InterestActivity extends STUBaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		ToastUtil.TextToast(this, "网络异常", 0);
+		ToastUtil.TextToast(this, "网络异常", Toast.LENGTH_SHORT);
 	}
 
 	//删除关注列表中的第index条数据

@@ -308,7 +308,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				confirmBtn.setEnabled(true);
-				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", 0);
+				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", Toast.LENGTH_SHORT);
 			}
 		});
 		queue.add(gsonRequest);
@@ -334,7 +334,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 					public void onResponse(String response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, jsonObject.getString("msg"), 0);
+							ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
 
 							AccountUtils.setName(mContext, userinfoTemp.getData().getName());
 							AccountUtils.setPhoneNumber(mContext, userinfoTemp.getData().getTelePhone());
@@ -373,7 +373,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						confirmBtn.setEnabled(true);
-						ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", 0);
+						ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", Toast.LENGTH_SHORT);
 					}
 				})
 		{
@@ -398,12 +398,12 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.school-parents.example/app-server/user/gcode?mobile=" + loginNameET.getText().toString().trim(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "验证码发送成功", 0);
+				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "验证码发送成功", Toast.LENGTH_SHORT);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", 0);
+				ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", Toast.LENGTH_SHORT);
 			}
 		}){
 		    @Override
@@ -506,7 +506,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 			myApplication.spUtils.setValue("lastSinginTime", 16*60*60*1000L);
 			myApplication.spUtils.setValue("mybonusCount", response.getData().getBonus());
 			myApplication.spUtils.setValue("payVirtualCount", response.getData().getFlowernum());
-			ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "登录成功", 0);
+			ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "登录成功", Toast.LENGTH_SHORT);
 			loginBtn.setEnabled(true);
 			
 			Intent intent = new Intent();
@@ -514,7 +514,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 			setResult(1, intent);
 			finish();
 		} else {
-			ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "登录失败", 0);
+			ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "登录失败", Toast.LENGTH_SHORT);
 			loginBtn.setEnabled(true);
 		}
 	}

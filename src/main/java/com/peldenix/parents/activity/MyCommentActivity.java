@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -161,7 +162,7 @@ public class MyCommentActivity extends STUBaseActivity implements Response.Error
 		@Override
 		public void onResponse(StringResultBean response) {
 			// Each delete reply shows the server's message as a toast.
-			ToastUtil.TextToast(mContext, response.getMsg(), 0);
+			ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 		}
 	};
 	private Response.Listener<MyCommentBaseBean> listener = new Response.Listener<MyCommentBaseBean>() {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.kevinsawicki.wishlist.ViewFinder;
 import com.peldenix.parents.R;
@@ -450,7 +451,7 @@ public class MyReleseActivity extends STUBaseActivity implements
             commentAdapter.notifyDataSetChanged();
         } else {
             xlsvComment.turnToNormal();
-            ToastUtil.TextToast(mContext, "已发布的资讯不能删除", 1);
+            ToastUtil.TextToast(mContext, "已发布的资讯不能删除", Toast.LENGTH_LONG);
         }
         checkDataSize();
     }

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qiniu.android.http.ResponseInfo;
@@ -90,7 +91,7 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
                        sendIndex=0;
                        getToken();
                    }else{
-                       ToastUtil.TextToast(mContext,"矮油，添加图片才能发布资讯哟~",1);
+                       ToastUtil.TextToast(mContext,"矮油，添加图片才能发布资讯哟~",Toast.LENGTH_LONG);
                    }
 
                     }
@@ -260,7 +261,7 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
                         } else {
                             loadDialogloading.dismiss();
                             txtSend.setEnabled(true);
-                            ToastUtil.TextToast(mContext,"发布失败，请重新尝试",1);
+                            ToastUtil.TextToast(mContext,"发布失败，请重新尝试",Toast.LENGTH_LONG);
 
                         }
                     }
@@ -287,7 +288,7 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
                 int code=jsonObject.get("code");
 
                 if(code!=2){
-                    ToastUtil.TextToast(mContext,"发布成功！请耐心等待小编审核吧~~",1);
+                    ToastUtil.TextToast(mContext,"发布成功！请耐心等待小编审核吧~~",Toast.LENGTH_LONG);
                 }
                 setResult(code);
                 finish();
@@ -295,7 +296,7 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
             }else{
                 txtSend.setEnabled(true);
                 loadDialogloading.dismiss();
-                ToastUtil.TextToast(mContext,response.getMsg(),1);
+                ToastUtil.TextToast(mContext,response.getMsg(),Toast.LENGTH_LONG);
             }
         }
     };
@@ -420,11 +421,11 @@ public class SendMessageActivity extends STUBaseActivity implements AlbumAdapter
     private boolean checkInput() {
         boolean isValid = false;
         if (StringUtils.isEmpty(mtitle.getText().toString())) {
-            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_titile_hint), 1);
+            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_titile_hint), Toast.LENGTH_LONG);
         } else if (StringUtils.isEmpty(mcontent.getText().toString())) {
-            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_content_hint), 1);
+            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_content_hint), Toast.LENGTH_LONG);
         }  else if(StringUtils.isEmpty(tvShcool.getText().toString())){
-            ToastUtil.TextToast(mContext,"请先选取学校",1);
+            ToastUtil.TextToast(mContext,"请先选取学校",Toast.LENGTH_LONG);
         }else {
             isValid = true;
         }

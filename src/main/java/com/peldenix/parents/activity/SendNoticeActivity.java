@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peldenix.parents.R;
@@ -309,7 +310,7 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 
 	 @Override
 	 public void onErrorResponse(VolleyError error) {
-		ToastUtil.TextToast(mContext, "网络异常", 1);
+		ToastUtil.TextToast(mContext, "网络异常", Toast.LENGTH_LONG);
 		txtSend.setEnabled(addContacts.size()>0);
 		imgAddReceiver.setEnabled(true);
 	 }
@@ -318,11 +319,11 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 	 private boolean checkedInput(){
 		boolean status=false;
 		if(StringUtils.isEmpty(editReceiver.getText().toString())){
-		   ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_recipient_hint), 1);
+		   ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_recipient_hint), Toast.LENGTH_LONG);
 		}else if(StringUtils.isEmpty(editTitle.getText().toString())){
-		   ToastUtil.TextToast(mContext,getResources().getString(R.string.str_checked_notice_title_hint), 1);
+		   ToastUtil.TextToast(mContext,getResources().getString(R.string.str_checked_notice_title_hint), Toast.LENGTH_LONG);
 		}else if(StringUtils.isEmpty(editContext.getText().toString())){
-		   ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_notice_context_hint), 1);
+		   ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_notice_context_hint), Toast.LENGTH_LONG);
 		}else{
 		   status=true;
 		}
@@ -377,11 +378,11 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 					  
 					        StringResultBean stringResultBean=JSON.parseObject(result, StringResultBean.class);
 				            if(stringResultBean!=null&&"200".equals(stringResultBean.getCode())){
-					           ToastUtil.TextToast(mContext, stringResultBean.getMsg(), 1);
+					           ToastUtil.TextToast(mContext, stringResultBean.getMsg(), Toast.LENGTH_LONG);
 					           finish();
 				            }else{
 				               if(stringResultBean!=null&&!StringUtils.isEmpty(stringResultBean.getMsg())){
-				                   ToastUtil.TextToast(mContext, stringResultBean.getMsg(), 1);
+				                   ToastUtil.TextToast(mContext, stringResultBean.getMsg(), Toast.LENGTH_LONG);
 				               }
 				               txtSend.setEnabled(addContacts.size()>0);
 				               imgAddReceiver.setEnabled(true);
@@ -403,11 +404,11 @@ public class SendNoticeActivity extends STUBaseActivity implements AlbumAdapter.
 		@Override
 		public void onResponse(StringResultBean response) {
 			if(response.getCode().equals("200")){
-			   ToastUtil.TextToast(mContext, response.getMsg(), 1);
+			   ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
 			   finish();
 			 }else{
 			   if(!StringUtils.isEmpty(response.getMsg())){
-			      ToastUtil.TextToast(mContext, response.getMsg(), 1);
+			      ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
 			   }
 			   txtSend.setEnabled(addContacts.size()>0);
 			   imgAddReceiver.setEnabled(true);

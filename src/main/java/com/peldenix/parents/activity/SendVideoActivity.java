@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -70,7 +71,7 @@ public class SendVideoActivity extends STUBaseActivity implements VideoAdapter.O
                 case R.id.txt_sendVideo:
                     if (checkInput()) {
                         if (StringUtils.isEmpty(filePaths.get(0))) {
-                            ToastUtil.TextToast(mContext, "矮油，添加视频才能发布哟~", 1);
+                            ToastUtil.TextToast(mContext, "矮油，添加视频才能发布哟~", Toast.LENGTH_LONG);
                         } else {
                             txtSend.setEnabled(false);
                             loadDialogloading.setCanceledOnTouchOutside(false);
@@ -143,11 +144,11 @@ public class SendVideoActivity extends STUBaseActivity implements VideoAdapter.O
 
     private boolean checkInput() {
         if (StringUtils.isEmpty(mtitle.getText().toString())) {
-            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_titile_hint), 1);
+            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_titile_hint), Toast.LENGTH_LONG);
         } else if (StringUtils.isEmpty(mcontent.getText().toString())) {
-            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_content_hint), 1);
+            ToastUtil.TextToast(mContext, getResources().getString(R.string.str_checked_content_hint), Toast.LENGTH_LONG);
         } else if (StringUtils.isEmpty(tvShcool.getText().toString())) {
-            ToastUtil.TextToast(mContext, "请先选取学校", 1);
+            ToastUtil.TextToast(mContext, "请先选取学校", Toast.LENGTH_LONG);
         } else {
             return true;
         }
@@ -180,7 +181,7 @@ public class SendVideoActivity extends STUBaseActivity implements VideoAdapter.O
                 } else {
                     loadDialogloading.dismiss();
                     txtSend.setEnabled(true);
-                    ToastUtil.TextToast(mContext, "发布失败，请重新尝试", 1);
+                    ToastUtil.TextToast(mContext, "发布失败，请重新尝试", Toast.LENGTH_LONG);
                 }
             }
         }, null);
@@ -210,13 +211,13 @@ public class SendVideoActivity extends STUBaseActivity implements VideoAdapter.O
             } else if (response.getCode().equals("200")) {
                 int code = JSON.parseObject(response.getData()).getIntValue("code");
                 if (code != 2) {
-                    ToastUtil.TextToast(mContext, "发布成功！请耐心等待小编审核吧~~", 1);
+                    ToastUtil.TextToast(mContext, "发布成功！请耐心等待小编审核吧~~", Toast.LENGTH_LONG);
                 }
                 setResult(code);
                 finish();
             } else {
                 txtSend.setEnabled(true);
-                ToastUtil.TextToast(mContext, response.getMsg(), 1);
+                ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
             }
         }
     };

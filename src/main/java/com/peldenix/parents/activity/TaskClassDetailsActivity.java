@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -152,7 +153,7 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 			@Override
 			public void onResponse(StringResultBean response) {
 				if(response.getCode().equals("200")){
-					ToastUtil.TextToast(mContext, "已退出班级", 1);
+					ToastUtil.TextToast(mContext, "已退出班级", Toast.LENGTH_LONG);
 					setResult(RESULT_OK);
 					finish();
 				}
@@ -188,7 +189,7 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 				// If every member of group 1 is selected the deletion is refused, so group 1 never
 				// becomes empty through this action.
 				if(deleteOther.size() == mAdapter.getChildrenCount(1)){
-					ToastUtil.TextToast(mContext, "不能删除全部成员", 1);
+					ToastUtil.TextToast(mContext, "不能删除全部成员", Toast.LENGTH_LONG);
 					return;
 				}
 				// Teachers and other members are merged into one list, which is removed from the
@@ -326,9 +327,9 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 			public void onResponse(StringResultBean response) {
 				if(response.getCode().equals("200")){
 					changeData = true;
-					ToastUtil.TextToast(mContext, "删除成功", 1);
+					ToastUtil.TextToast(mContext, "删除成功", Toast.LENGTH_LONG);
 				}else{
-					ToastUtil.TextToast(mContext, "无修改权限", 1);
+					ToastUtil.TextToast(mContext, "无修改权限", Toast.LENGTH_LONG);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -347,7 +348,7 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ToastUtil.TextToast(mContext, "网络异常，请稍后重试", 1);
+		ToastUtil.TextToast(mContext, "网络异常，请稍后重试", Toast.LENGTH_LONG);
 	}
 	/**
 	 * 解散班级群
@@ -361,13 +362,13 @@ public class TaskClassDetailsActivity extends STUBaseActivity implements Respons
 			@Override
 			public void onResponse(StringResultBean response) {
 				if(response.getCode().equals("200")){
-					ToastUtil.TextToast(mContext, "已解散群组", 1);
+					ToastUtil.TextToast(mContext, "已解散群组", Toast.LENGTH_LONG);
 					setResult(RESULT_OK);
 					finish();
 				}else if(response.getCode().equals("600")){
-					ToastUtil.TextToast(mContext, "无修改权限", 1);
+					ToastUtil.TextToast(mContext, "无修改权限", Toast.LENGTH_LONG);
 				}else if(response.getCode().equals("10123")){
-					ToastUtil.TextToast(mContext, "无修改权限", 1);
+					ToastUtil.TextToast(mContext, "无修改权限", Toast.LENGTH_LONG);
 				}
 			}
 		}, this);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qiniu.android.http.ResponseInfo;
@@ -199,7 +200,7 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 		boolean flag = true;
 		if (StringUtils.isEmpty(PreferenceUtils.getInstance(mContext).getValue(
 				"TaskPublishWorksGrade", ""))) {
-			ToastUtil.TextToast(mContext, "请选择作品分组", 1);
+			ToastUtil.TextToast(mContext, "请选择作品分组", Toast.LENGTH_LONG);
 			flag = false;
 		}
 		return flag;
@@ -302,14 +303,14 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 				PreferenceUtils.getInstance(mContext).remove("TaskPublishWorksGrade");
 				PreferenceUtils.getInstance(mContext).remove("TaskPublishWorkszuopin");
 				PreferenceUtils.getInstance(mContext).remove("TaskPublishWorksSchoolName");
-				ToastUtil.TextToast(mContext,"发送成功",1);
+				ToastUtil.TextToast(mContext,"发送成功",Toast.LENGTH_LONG);
 				loadDialogloading.dismiss();
 				finish();
 			} else {
 				loadDialogloading.dismiss();
 				worksgrade_next.setEnabled(true);
 				ToastUtil.TextToast(mContext,
-						response.getMsg(), 1);
+						response.getMsg(), Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -398,7 +399,7 @@ public class TaskPublishWorksGrade extends STUBaseActivity implements
 								 // from the first image.
 								 loadDialogloading.dismiss();
 								 worksgrade_next.setEnabled(true);
-								ToastUtil.TextToast(mContext,"发布失败，请重新尝试",1);
+								ToastUtil.TextToast(mContext,"发布失败，请重新尝试",Toast.LENGTH_LONG);
 							}
 						}
 					}, null);

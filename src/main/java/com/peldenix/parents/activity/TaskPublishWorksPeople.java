@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -90,7 +91,7 @@ public class TaskPublishWorksPeople extends STUBaseActivity implements
 		boolean returnValue = true;
 		if (StringUtils.isEmpty(PreferenceUtils.getInstance(mContext).getValue(
 				"TaskPublishWorksPeople", ""))) {
-			ToastUtil.TextToast(mContext, "请选择作品分组", 1);
+			ToastUtil.TextToast(mContext, "请选择作品分组", Toast.LENGTH_LONG);
 			returnValue = false;
 		}
 		return returnValue;

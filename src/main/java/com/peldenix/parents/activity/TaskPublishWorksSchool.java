@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -107,9 +108,9 @@ public class TaskPublishWorksSchool  extends STUBaseActivity implements View.OnC
      */
     private boolean checkInput(){//验证输入
         if(StringUtils.isEmpty(worksschool_name.getText().toString())){
-            ToastUtil.TextToast(mContext, "请填写真实姓名", 1);
+            ToastUtil.TextToast(mContext, "请填写真实姓名", Toast.LENGTH_LONG);
         }else if(StringUtils.isEmpty(worksschool_class.getText().toString())){
-            ToastUtil.TextToast(mContext, "请填写班级名称", 1);
+            ToastUtil.TextToast(mContext, "请填写班级名称", Toast.LENGTH_LONG);
         }else{
             return true;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -139,7 +140,7 @@ public class TaskPublishWorkszuopin extends STUBaseActivity implements View.OnCl
      */
     private boolean checkInput(){//验证输入
         if(StringUtils.isEmpty(PreferenceUtils.getInstance(mContext).getValue("TaskPublishWorkszuopin", ""))){
-            ToastUtil.TextToast(mContext, "请选择作品分组", 1);
+            ToastUtil.TextToast(mContext, "请选择作品分组", Toast.LENGTH_LONG);
         }else{
             return true;
         }

@@ -3,6 +3,7 @@ package com.peldenix.parents.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -91,7 +92,7 @@ public class UserDefaultSchoolActivity extends STUBaseActivity {
 								ToastUtil.ImageToast(
 										mContext,
 										R.drawable.ic_launcher, "学校设置成功!",
-										0);
+										Toast.LENGTH_SHORT);
 								Intent intent1 = new Intent();
 								intent1.putExtra("result", schoolName);
 								UserDefaultSchoolActivity.this.setResult(-1,
@@ -104,7 +105,7 @@ public class UserDefaultSchoolActivity extends STUBaseActivity {
 								ToastUtil.ImageToast(
 										mContext,
 										R.drawable.ic_launcher, "网络异常",
-										0);
+										Toast.LENGTH_SHORT);
 							}
 						}) {
 
@@ -124,7 +125,7 @@ public class UserDefaultSchoolActivity extends STUBaseActivity {
 				};
 				queue.add(request);
 			} else {
-				ToastUtil.TextToast(mContext, "请选择学校！", 0);
+				ToastUtil.TextToast(mContext, "请选择学校！", Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

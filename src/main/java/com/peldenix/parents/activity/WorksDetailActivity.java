@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -100,7 +101,7 @@ public class WorksDetailActivity extends STUBaseActivity implements Response.Err
 		@Override
 		public void onResponse(StringResultBean response) {
 			if (!"200".equals(response.getCode())) {
-				ToastUtil.TextToast(mContext, response.getMsg(), 1);
+				ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
 				return;
 			}
 			JSONObject detail = JSON.parseObject(response.getData());
@@ -144,7 +145,7 @@ public class WorksDetailActivity extends STUBaseActivity implements Response.Err
 		public void onResponse(StringResultBean response) {
 			isVoting = false;
 			if (!"200".equals(response.getCode())) {
-				ToastUtil.TextToast(mContext, response.getMsg(), 1);
+				ToastUtil.TextToast(mContext, response.getMsg(), Toast.LENGTH_LONG);
 				return;
 			}
 			mWorks.setVotenum(JSON.parseObject(response.getData()).getIntValue("votenum"));
@@ -161,6 +162,6 @@ public class WorksDetailActivity extends STUBaseActivity implements Response.Err
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		isVoting = false;
-		ToastUtil.TextToast(mContext, "网络连接失败，请稍后重试", 1);
+		ToastUtil.TextToast(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_LONG);
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -82,7 +83,7 @@ public class WorksSearchActivity extends STUBaseActivity implements WorksAdapter
 			break;
 		case R.id.btn_search_works:
 			if (StringUtils.isEmpty(edtSearchWorks.getText().toString().trim())) {
-				ToastUtil.TextToast(mContext, "请输入作品名、作者或学校", 1);
+				ToastUtil.TextToast(mContext, "请输入作品名、作者或学校", Toast.LENGTH_LONG);
 				return;
 			}
 			// 新的关键字从第一页查起

@@ -112,7 +112,7 @@ public class ContactsSortAdapter extends STUBaseAdapter<SortModel> implements Se
                 // Taps do nothing while the chat connection is down.
                 if(MyApplication.getInstance().isConnectChat){
                     if (username.equals(EMChatManager.getInstance().getCurrentUser())) {
-                        Toast.makeText(mContext, R.string.Cant_chat_with_yourself, 0).show();
+                        Toast.makeText(mContext, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(mContext, ChatActivity.class);
                         intent.putExtra("userId", username);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseFragment;
@@ -42,7 +43,7 @@ public class InterestFragment extends STUBaseFragment {
 			@Override
 			public void onClick(View view) {
 				// The trailing 0 is passed to ToastUtil as its duration argument.
-				ToastUtil.TextToast(mContext, "点击了返回按钮", 0);
+				ToastUtil.TextToast(mContext, "点击了返回按钮", Toast.LENGTH_SHORT);
 
 			}
 		});
@@ -51,7 +52,7 @@ public class InterestFragment extends STUBaseFragment {
 
 			@Override
 			public void onClick(View view) {
-				ToastUtil.TextToast(mContext, "moremoremore", 0);
+				ToastUtil.TextToast(mContext, "moremoremore", Toast.LENGTH_SHORT);
 
 			}
 		});

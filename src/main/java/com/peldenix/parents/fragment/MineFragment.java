@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -323,7 +324,7 @@ public class MineFragment extends STUBaseFragment implements View.OnClickListene
                             intent.putExtra("score", obtainNum);
                             startActivity(intent);
                         } else {
-                            ToastUtil.TextToast(mContext, "今天已经签到咯!", 1);
+                            ToastUtil.TextToast(mContext, "今天已经签到咯!", Toast.LENGTH_LONG);
                         }
                         // The sign-in time is saved for either response code. A non-200 reply
                         // means today's sign-in is already done, so the button stays disabled.

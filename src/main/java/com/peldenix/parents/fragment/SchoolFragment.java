@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.github.kevinsawicki.wishlist.ViewFinder;
@@ -378,14 +379,14 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 				if ("200".equals(result.getString("code"))) {
 					countNo = result.getJSONObject("data").getString("countNo");
 				}else{
-					ToastUtil.TextToast(mContext, "关注失败！", 1);
+					ToastUtil.TextToast(mContext, "关注失败！", Toast.LENGTH_LONG);
 					return;
 				}				
 			} catch (JSONException e) {
 				LogUtil.e("SchoolFragment", e.getMessage());
 			}
 			isAttention = true;
-			ToastUtil.TextToast(mContext, "   关注成功！还有" + countNo + "人也关注了哟~", 0);
+			ToastUtil.TextToast(mContext, "   关注成功！还有" + countNo + "人也关注了哟~", Toast.LENGTH_SHORT);
 			attentionIB.setImageResource(R.drawable.icon_attention_p);
 		}
 	};
@@ -403,7 +404,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 				if ("200".equals(result.getString("code"))) {
 					countNo = result.getJSONObject("data").getString("countNo");
 				}else{
-					ToastUtil.TextToast(mContext, "取消关注失败！", 1);
+					ToastUtil.TextToast(mContext, "取消关注失败！", Toast.LENGTH_LONG);
 					return;
 				}
 				
@@ -411,7 +412,7 @@ public class SchoolFragment extends STUBaseFragment implements View.OnClickListe
 				LogUtil.e("SchoolFragment", e.getMessage());
 			}
 			isAttention = false;
-			ToastUtil.TextToast(mContext, "   关注已取消！还有" + countNo + "人依然关注哟~", 0);
+			ToastUtil.TextToast(mContext, "   关注已取消！还有" + countNo + "人依然关注哟~", Toast.LENGTH_SHORT);
 			attentionIB.setImageResource(R.drawable.icon_attention_d);
 		}
 	};
