@@ -150,9 +150,8 @@ public class InterestActivity extends STUBaseActivity implements
 							params.put("schoolId", attentionList.get(indexAll.get(i)).getSchoolId());
 							String delAttention = ServiceUrlUtil.getDelAttention();
 							//添加到请求队列中
-							Response.Listener<StringResultBean> deleteRequest2 = deleteRequest;
 							FastJsonRequest<StringResultBean> delCollectNews = new FastJsonRequest<StringResultBean>(
-									Request.Method.POST, delAttention, StringResultBean.class, params, deleteRequest2, deleteErrorListener);
+									Request.Method.POST, delAttention, StringResultBean.class, params, deleteRequest, deleteErrorListener);
 							myApplication.getRequestQueue().add(delCollectNews);
 							// The local list is changed as soon as the request is queued, without
 							// waiting for the server's answer; a failed delete reloads the list.

@@ -161,25 +161,25 @@ public class UserinfoActivity extends STUBaseActivity {
 		switch (requestCode) {
 		case RESULTEMAILCODE:
 			if (resultCode == RESULT_OK) {
-				String result = (String) data.getExtras().getString("result");
+				String result = data.getExtras().getString("result");
 				infoEmail.setValueText(result);
 			}
 			break;
 		case RESULTSEXCODE:
 			if (resultCode == RESULT_OK) {
-				String result = (String) data.getExtras().getString("result");
+				String result = data.getExtras().getString("result");
 				infoSex.setValueText(result);
 			}
 			break;
 		case RESULTNAMECODE:
 			if (resultCode == RESULT_OK) {
-				String result = (String) data.getExtras().getString("result");
+				String result = data.getExtras().getString("result");
 				infoName.setValueText(result);
 			}
 			break;
 		case RESULTDEFAULTSCHOOLCODE:
 			if (resultCode == RESULT_OK) {
-				String result = (String) data.getExtras().getString("result");
+				String result = data.getExtras().getString("result");
 				infoDefaultSchool.setValueText(result);
 			}
 			break;
