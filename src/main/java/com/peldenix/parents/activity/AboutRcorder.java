@@ -73,9 +73,7 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 					tvTextView.setVisibility(View.GONE);
 				Intent intent=new Intent();
 					intent.putExtra("back", Videofile.getAbsolutePath());   
-					// 1 equals RESULT_CODE, so the timeout and the manual stop report the same
-					// result code.
-					setResult(1,intent);
+					setResult(RESULT_CODE,intent);
 					AboutRcorder.this.finish();
 				}					
 				}

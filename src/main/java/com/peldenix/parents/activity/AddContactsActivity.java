@@ -213,7 +213,7 @@ public class AddContactsActivity extends STUBaseActivity implements Response.Err
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.img_back_contacts:
-				setResult(0, null);
+				setResult(RESULT_CANCELED, null);
 				finish();
 				break;
 			case R.id.txt_confirm:

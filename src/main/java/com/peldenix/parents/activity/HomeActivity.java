@@ -114,7 +114,7 @@ public class HomeActivity extends STUBaseActivity {
 			rebuildAccountPages(R.id.rd_school);
 		}
 		// 19：登录成功（关注前先登录），刷新学校页
-		if (requestCode == 19 && resultCode == 1) {
+		if (requestCode == 19 && resultCode == RESULT_FIRST_USER) {
 			rebuildAccountPages(currentTab);
 			if (school != null) {
 				school.refreshSchoolData();

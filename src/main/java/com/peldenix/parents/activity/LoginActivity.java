@@ -360,7 +360,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 							confirmBtn.setEnabled(true);
 							Intent intent = new Intent();
 							intent.putExtra("result", "success");
-							setResult(1, intent);
+							setResult(RESULT_FIRST_USER, intent);
 							finish();
 						} catch (JSONException e) {
 							confirmBtn.setEnabled(true);
@@ -511,7 +511,7 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 			
 			Intent intent = new Intent();
 			intent.putExtra("result", "success");
-			setResult(1, intent);
+			setResult(RESULT_FIRST_USER, intent);
 			finish();
 		} else {
 			ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "登录失败", Toast.LENGTH_SHORT);

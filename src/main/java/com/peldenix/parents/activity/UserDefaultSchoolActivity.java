@@ -95,7 +95,7 @@ public class UserDefaultSchoolActivity extends STUBaseActivity {
 										Toast.LENGTH_SHORT);
 								Intent intent1 = new Intent();
 								intent1.putExtra("result", schoolName);
-								UserDefaultSchoolActivity.this.setResult(-1,
+								UserDefaultSchoolActivity.this.setResult(RESULT_OK,
 										intent1);
 								UserDefaultSchoolActivity.this.finish();
 							}

@@ -111,7 +111,7 @@ public class UserEmailActivity extends STUBaseActivity {
 										eMailAddress);
 								Intent intent = new Intent();
 								intent.putExtra("result", eMailAddress);
-								UserEmailActivity.this.setResult(-1, intent);
+								UserEmailActivity.this.setResult(RESULT_OK, intent);
 								finish();
 							}
 						}

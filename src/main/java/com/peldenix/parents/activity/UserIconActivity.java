@@ -157,7 +157,7 @@ public class UserIconActivity extends STUBaseActivity {
 			break;
 		case CROP_FROM_CAMERA:
 			// 裁剪页面以结果码1返回上传后的头像地址
-			if (resultCode == 1) {
+			if (resultCode == RESULT_FIRST_USER) {
 				String iconUrl = data.getStringExtra("bitmapUrl");
 				myApplication.getUserInfo().setHeadUrl(iconUrl);
 				// Both the in-memory user and the stored account get the new URL so later screens
