@@ -310,16 +310,7 @@ public class UnionTabFragment extends STUBaseFragment implements
 					initViewPager();
 				} else {
 					rgDot.removeAllViews();
-					for (int i = 0; i < mAdList.size(); i++) {
-						RadioButton rbDot = (RadioButton) LayoutInflater.from(mContext)
-								.inflate(R.layout.layout_dot, null);
-						rbDot.setClickable(false);
-						rgDot.addView(rbDot);
-					}
-					((RadioButton) rgDot.getChildAt(0)).setChecked(true);
-					titleTV.setText(mAdList.get(0).getName());
-					bannerAdapter = new UnionBannerAdapter(mContext, mAdList, schoolId);
-					bannerViewPager.setAdapter(bannerAdapter);
+					showBanner();
 				}
 
 				if (mUnionNewsAdapter != null)
@@ -340,6 +331,27 @@ public class UnionTabFragment extends STUBaseFragment implements
 		}
 	};
 
+	/**
+	 * Fills the banner's dots, title and pages from mAdList.
+	 */
+	private void showBanner() {
+		// One non-clickable dot per banner item, so dot index i matches mAdList index i.
+		for (int i = 0; i < mAdList.size(); i++) {
+			RadioButton rbDot = (RadioButton) LayoutInflater.from(mContext)
+					.inflate(R.layout.layout_dot, null);
+			rbDot.setClickable(false);
+			rgDot.addView(rbDot);
+		}
+
+		((RadioButton) rgDot.getChildAt(0)).setChecked(true);
+
+		titleTV.setText(mAdList.get(0).getName());
+
+		bannerAdapter = new UnionBannerAdapter(mContext, mAdList, schoolId);
+
+		bannerViewPager.setAdapter(bannerAdapter);
+	}
+
 	private void initViewPager() {
 		bannerView = (View) LayoutInflater.from(mContext).inflate(
 				R.layout.fragment_union_banner, null, false);
@@ -359,21 +371,7 @@ public class UnionTabFragment extends STUBaseFragment implements
 		titleTV = (TextView) bannerView.findViewById(R.id.titleTV);
 		rgDot = (RadioGroup) bannerView.findViewById(R.id.rg_dot);
 
-		// One non-clickable dot per banner item, so dot index i matches mAdList index i.
-		for (int i = 0; i < mAdList.size(); i++) {
-			RadioButton rbDot = (RadioButton) LayoutInflater.from(mContext)
-					.inflate(R.layout.layout_dot, null);
-			rbDot.setClickable(false);
-			rgDot.addView(rbDot);
-		}
-
-		((RadioButton) rgDot.getChildAt(0)).setChecked(true);
-
-		titleTV.setText(mAdList.get(0).getName());
-
-		bannerAdapter = new UnionBannerAdapter(mContext, mAdList, schoolId);
-
-		bannerViewPager.setAdapter(bannerAdapter);
+		showBanner();
 
 		bannerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
