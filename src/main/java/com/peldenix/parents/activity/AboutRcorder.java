@@ -226,6 +226,14 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void onBackPressed() {
 		Log.d("recorderOnBackPressed","onBackPressed");
+		releaseRecorder();
+		super.onBackPressed();
+	}
+	public static final int RESULT_CODE = 1; // 设定resultCode值
+	/**
+	 * Stops and releases the recorder, if one is running.
+	 */
+	private void releaseRecorder() {
 		// MediaRecorder.stop throws a RuntimeException if no valid data was recorded, such as
 		// right after start.
 		if (mediarecorder != null) {
@@ -237,21 +245,12 @@ public class AboutRcorder extends Activity implements SurfaceHolder.Callback {
 			mediarecorder.release();
 			mediarecorder = null;
 		}
-		super.onBackPressed();
 	}
-	public static final int RESULT_CODE = 1; // 设定resultCode值
+
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
-		if (mediarecorder != null) {
-			try {
-				mediarecorder.stop();
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-			}
-			mediarecorder.release();
-			mediarecorder = null;
-		}
+		releaseRecorder();
 		if (mCamera != null) { 
             mCamera.stopPreview(); 
             mCamera.release(); 

@@ -88,6 +88,14 @@ public class AboutRcorderTaskActivity extends Activity {
 		Log.d("recorderOnBackPressed", "onBackPressed");
 		// The recorder exists only after a start tap. It is stopped and released before leaving so
 		// the file is finalized.
+		releaseRecorder();
+		super.onBackPressed();
+	}
+
+	/**
+	 * Stops and releases the recorder, if one is running.
+	 */
+	private void releaseRecorder() {
 		if (mediarecorder != null) {
 			try {
 				mediarecorder.stop();
@@ -96,19 +104,11 @@ public class AboutRcorderTaskActivity extends Activity {
 			mediarecorder.release();
 			mediarecorder = null;
 		}
-		super.onBackPressed();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (mediarecorder != null) {
-			try {
-				mediarecorder.stop();
-			} catch (RuntimeException e) {
-			}
-			mediarecorder.release();
-			mediarecorder = null;
-		}
+		releaseRecorder();
 		// The camera is released here rather than on back press, so it also covers other ways of
 		// finishing.
 		if (mCamera != null) {
