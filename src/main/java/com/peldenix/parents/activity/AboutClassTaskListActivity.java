@@ -113,10 +113,8 @@ public class AboutClassTaskListActivity extends STUBaseActivity implements Respo
                             mList.addAll(aboutNewClassBaseBean.getData());
                             checkDataSize();
                             adapter.notifyDataSetChanged();
-                            onXListRefresh();
-                        } else {
-                            onXListRefresh();
                         }
+                        onXListRefresh();
                     }
                 }, new Response.ErrorListener() {
 
