@@ -325,10 +325,10 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 		} catch (Exception e) {
 			LogUtil.e("LoginActivity", e.getMessage());
 		}
+		final String pwd = pwdMD5;
 		confirmBtn.setEnabled(false);
 		StringRequest request = new StringRequest(Request.Method.POST, 
-				"https://api.school-parents.example/app-server/userinfo/changePassWord"+"?appuserid="+userinfoTemp.getData().getId()+"&tel="+userinfoTemp.getData().getTelePhone()
-				+"&pwd="+pwdMD5+"&code="+code, new Response.Listener<String>() {
+				"https://api.school-parents.example/app-server/userinfo/changePassWord", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -377,6 +377,16 @@ public class LoginActivity extends STUBaseActivity implements Response.Listener<
 					}
 				})
 		{
+		    @Override
+		    public Map<String, String> getParams() {
+		        Map<String, String> params = new HashMap<String, String>();
+		        params.put("appuserid", userinfoTemp.getData().getId());
+		        params.put("tel", userinfoTemp.getData().getTelePhone());
+		        params.put("pwd", pwd);
+		        params.put("code", code);
+		        return params;
+		    }
+
 		    @Override
 		    public Map<String, String> getHeaders() throws AuthFailureError { 
 		        HashMap<String, String> headers = new HashMap<String, String>(); 

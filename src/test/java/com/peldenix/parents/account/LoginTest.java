@@ -3,7 +3,12 @@ package com.peldenix.parents.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,8 +64,11 @@ public class LoginTest extends AccountTest {
 		idleUntil(() -> "输入密码".equals(String.valueOf(((android.widget.EditText) login.findViewById(R.id.loginNameET)).getHint())));
 		type(login, R.id.loginNameET, "abc12345");
 		type(login, R.id.loginLockET, "abc12345");
+		final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+		MyApplication.mRequestQueue.addRequestEventListener((request, event) -> urls.add(request.getUrl()));
 		click(login, R.id.confirmBtn);
 		idleUntil(login::isFinishing);
+		assertTrue("the password, code and phone go in the body, not the URL", urls.get(0).endsWith("/userinfo/changePassWord"));
 		assertEquals(1, shadowOf(login).getResultCode());
 		JSONObject made = server.state().find("users", "telePhone", "13900001234");
 		assertEquals(md5("abc12345"), made.getString("pwd"));
