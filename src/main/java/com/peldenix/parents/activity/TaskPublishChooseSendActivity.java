@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenix.parents.R;
 import com.peldenix.parents.STUBaseActivity;
@@ -20,6 +21,7 @@ import com.peldenix.parents.bean.TaskSendGroupMiUserBean;
 import com.peldenix.parents.bean.TaskSendGroupUserBean;
 import com.peldenix.parents.http.FastJsonRequest;
 import com.peldenix.parents.utils.ServiceUrlUtil;
+import com.peldenix.parents.utils.ToastUtil;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -269,7 +271,7 @@ public class TaskPublishChooseSendActivity extends STUBaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							ToastUtil.ImageToast(mContext, R.drawable.ic_launcher, "网络异常", Toast.LENGTH_SHORT);
 						}
 					});
 			myApplication.getRequestQueue().add(picture);

@@ -56,4 +56,16 @@ public class PublishTaskTest extends TaskScreens {
 		assertEquals(job.getIntValue("id"), theirs.getIntValue("id"));
 		assertEquals(0, theirs.getIntValue("readstatus"));
 	}
+
+	@Test
+	public void aGroupListThatFailsToLoadSaysSo() throws Exception {
+		login(61);
+		server.route("taskgroup/listSendTaskGroup", req -> {
+			throw new IllegalStateException("the server is down");
+		});
+		Activity publish = open("activity.AboutTaskPublishActivity", new Intent());
+		click(publish, R.id.layTaskPublishTo);
+		open("activity.TaskPublishChooseSendActivity", next(publish, "activity.TaskPublishChooseSendActivity"));
+		idleUntil(() -> "网络异常".equals(toast()));
+	}
 }
