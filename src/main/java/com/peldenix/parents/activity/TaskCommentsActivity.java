@@ -46,8 +46,8 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 
 	private TaskCommentAdapter mAdapter;
 	/**
-	 * Comment count returned to the caller on back. It starts from the intent extra, is replaced
-	 * by the first page's size on a first-page load, and grows by each later page's size.
+	 * Comment count returned to the caller on back. It starts from the intent extra, the
+	 * submission's total, and moves by one with each comment added, replied or withdrawn here.
 	 */
 	private int commentNum;
 	private int tasksubmitid;
@@ -164,20 +164,14 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 				// On the first load the adapter is given this same list object. Later loads change
 				// that list in place, so the adapter sees the new rows without a new adapter.
 				if (mTaskComment == null) { // 第一次加载
-					commentNum = response.getData() != null ? response.getData().size() : 0;
 					mTaskComment = response.getData();
 					mAdapter = new TaskCommentAdapter(mContext, mTaskComment, commentNum, onTaskCommentClickListener);
 					xlsvTaskComment.setAdapter(mAdapter);
 				} else {
 					if (pageNo == 1) { // 重新加载第一页
-						commentNum = response.getData() != null ? response.getData().size() : 0;
 						// The list is cleared rather than replaced because the adapter holds a
 						// reference to it.
 						mTaskComment.clear();
-					} else { // 上拉加载更多
-						// Counts accumulate across pages. For example, 15 comments loaded plus a
-						// second page of 6 gives 21.
-						commentNum = commentNum + (response.getData() != null ? response.getData().size() : 0);
 					}
 					mAdapter.setCommentNum(commentNum);
 					mTaskComment.addAll(response.getData());
@@ -366,8 +360,6 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 					public void onResponse(StringResultBean response) {
 						if (response.getCode().equals("200")) {
 							pageNo = 1;
-							// The following first-page reload sets commentNum to that page's size,
-							// replacing this increment.
 							commentNum = commentNum + 1; // 本地评论数加1
 							getData();
 							ToastUtil.TextToast(mContext, "评论提交成功", Toast.LENGTH_LONG);
@@ -397,6 +389,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 					public void onResponse(StringResultBean response) {
 						if (response.getCode().equals("200")) {
 							pageNo = 1;
+							commentNum = commentNum + 1;
 							getData();
 							ToastUtil.TextToast(mContext, "评论提交成功", Toast.LENGTH_LONG);
 						}
@@ -442,6 +435,7 @@ public class TaskCommentsActivity extends STUBaseActivity implements Response.Er
 					public void onResponse(StringResultBean response) {
 						if (response.getCode().equals("200")) {
 							pageNo = 1;
+							commentNum = commentNum - 1;
 							getData();
 							ToastUtil.TextToast(mContext, "评论撤回成功", Toast.LENGTH_LONG);
 						}

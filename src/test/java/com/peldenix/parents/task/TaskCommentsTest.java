@@ -77,6 +77,30 @@ public class TaskCommentsTest extends TaskScreens {
 		assertEquals("2", text(row(replies, 1), R.id.txtTaskDetailsFbComment));
 	}
 
+	@Test
+	public void aCountOverOnePageGoesBackWhole() throws Exception {
+		login(61);
+		for (int i = 0; i < 16; i++) {
+			call("taskgroupcomment/addTaskComment", "tasksubmitid", "10061", "appuserid", "62", "comment", "第" + i + "条");
+		}
+		Activity task = details(10022, false);
+		ListView replies = task.findViewById(R.id.xlsvTaskDetails);
+		assertEquals("17", text(row(replies, 1), R.id.txtTaskDetailsFbComment));
+		click(row(replies, 1), R.id.txtTaskDetailsFbComment);
+		Intent open = next(task, "activity.TaskCommentsActivity");
+		Activity page = open("activity.TaskCommentsActivity", open);
+		ListView list = page.findViewById(R.id.xlsvTaskComment);
+		idleUntil(() -> rows(list) == 16);// 条数 + 第一页 15 条
+		assertEquals("17", text(row(list, 0), R.id.txtTaskCommentFBCount));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();// 加载第二页
+		idleUntil(() -> rows(list) == 18);
+		assertEquals("17", text(row(list, 0), R.id.txtTaskCommentFBCount));
+
+		click(page, R.id.imgTaskCommentBack);
+		shadowOf(task).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		assertEquals("17", text(row(replies, 1), R.id.txtTaskDetailsFbComment));
+	}
+
 	/** The row whose comment starts with text. */
 	private static int find(ListView list, String text) {
 		for (int i = 1; i < rows(list); i++) {
